@@ -1,0 +1,34 @@
+package com.belmevik.library.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.belmevik.library.helper.LocaleHelper;
+import com.belmevik.library.utils.AppConstantCountryCheckNew;
+import com.belmevik.library.utils.SharedPrefController;
+
+/**
+ * Base of the library screens: applies the SDK locale and flags blocked countries.
+ */
+public abstract class BelmevikActivity extends AppCompatActivity {
+
+    // true when the stored country is one where the library is unavailable
+    public boolean isCountryCodess;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleHelper.onAttach(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The splash stores the code on resume, so the very first launch has none yet.
+        String countryCode = SharedPrefController.getSharedPreferencesController(this).getStringValue("country_code");
+        if (countryCode != null) {
+            isCountryCodess = new AppConstantCountryCheckNew().checkCountryBlock(countryCode);
+        }
+    }
+}

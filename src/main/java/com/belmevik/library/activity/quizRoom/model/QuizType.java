@@ -1,0 +1,5 @@
+package com.belmevik.library.activity.quizRoom.model;
+
+public enum QuizType {
+    MEGA, MINI, REGULAR
+}

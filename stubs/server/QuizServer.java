@@ -32,7 +32,6 @@ import java.util.*;
 import java.util.concurrent.Executors;
 
 public class QuizServer {
-    static final long START = System.currentTimeMillis();
     static final SecureRandom RANDOM = new SecureRandom();
     static final String[] KEY_NAMES = {"social_register_key", "guest_register_key", "register_key"};
 
@@ -352,10 +351,11 @@ public class QuizServer {
 
     // ---- data file ----
 
-    // A string "now+N" / "now-N" in the data file is a time N minutes after/before server start.
+    // A string "now+N" / "now-N" in the data file is a time N minutes after/before the request, so
+    // the schedule looks the same whenever a client asks.
     static Object resolve(Object v) {
         if (v instanceof String s && s.matches("now[+-]\\d+")) {
-            return new Date(START + Long.parseLong(s.substring(3).replace("+", "")) * 60_000L);
+            return new Date(System.currentTimeMillis() + Long.parseLong(s.substring(3).replace("+", "")) * 60_000L);
         }
         if (v instanceof Map<?, ?> m) {
             Map<String, Object> out = new LinkedHashMap<>();

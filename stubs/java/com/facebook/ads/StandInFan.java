@@ -9,11 +9,14 @@ import android.util.Log;
 
 import java.util.regex.Pattern;
 
-final class StandInFan {
+public final class StandInFan {
     static final String TAG = "AudienceNetworkAds";
     private static final Pattern PLACEMENT_ID = Pattern.compile("\\d+_\\d+");
     // The SDK's AdError.INTERNAL_ERROR_CODE.
     private static final int INTERNAL_ERROR_CODE = 2001;
+
+    /** Tests set this to stand for a network with no inventory: every load fails. */
+    public static boolean noFill;
 
     private StandInFan() {
     }
@@ -21,7 +24,7 @@ final class StandInFan {
     /** Posts the load's answer: onFilled for a well-formed placement id, else an error for the listener. */
     static void load(String format, String placementId, Runnable onFilled, ErrorReceiver onError) {
         Log.d(TAG, "Loading " + format + " for placement " + placementId);
-        boolean wellFormed = placementId != null && PLACEMENT_ID.matcher(placementId).matches();
+        boolean wellFormed = !noFill && placementId != null && PLACEMENT_ID.matcher(placementId).matches();
         post(() -> {
             if (wellFormed) {
                 onFilled.run();

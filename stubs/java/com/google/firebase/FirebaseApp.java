@@ -23,10 +23,18 @@ public class FirebaseApp {
         return defaultApp;
     }
 
+    /**
+     * The SDK's FirebaseInitProvider (merged into the manifest from its AAR) initializes the default app
+     * at process start; no AAR manifest is merged here, so the first use does it with the process's
+     * application.
+     */
     public static synchronized FirebaseApp getInstance() {
         if (defaultApp == null) {
-            throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
-                    + "Make sure to call FirebaseApp.initializeApp(Context) first.");
+            try {
+                initializeApp((Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Default FirebaseApp is not initialized in this process.", e);
+            }
         }
         return defaultApp;
     }

@@ -2,14 +2,26 @@ package com.belmevik.library;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
+import android.widget.Toast;
 
 import com.belmevik.library.activity.SplashActivity;
 import com.belmevik.library.activity.alarm.AppUrls;
+import com.belmevik.library.activity.quizRoom.quizHelper.AESCrypto;
+import com.belmevik.library.activity.quizRoom.quizHelper.encryptions.KeyEncryptionHelper;
+import com.belmevik.library.appOpenAd.AppOpenManager;
+import com.belmevik.library.client.ApiClient;
+import com.belmevik.library.client.Callback;
 import com.belmevik.library.helper.EventLogger;
 import com.belmevik.library.helper.LocaleHelper;
+import com.belmevik.library.model.SignUpModel;
+import com.belmevik.library.model.User;
 import com.belmevik.library.utils.AndroidUtils;
 import com.belmevik.library.utils.AppPreferenceManager;
 import com.belmevik.library.utils.Logger;
+import com.google.gson.Gson;
+
+import retrofit2.Response;
 
 /**
  * Library entry point: holds the server URLs, the host application and the SDK language.
@@ -78,6 +90,8 @@ public class Belmevik {
         belmevik.MATCH_URL = appUrls.getMATCH_URL();
         Belmevik.belmevik = belmevik;
         belmevik.belmevikLanguage = fromCode(AppPreferenceManager.get(application).getString(KEY_SDK_LANGUAGE));
+        // Process-level app open ad; it stands aside while "appopenads" sends the app to BeforeSplashActivity.
+        new AppOpenManager(application);
     }
 
     public static Belmevik getInstance() {
@@ -85,16 +99,57 @@ public class Belmevik {
     }
 
     /**
-     * Starts the library on its splash screen. The splash sees ARG_SDK and closes itself when no
-     * user is signed in yet.
+     * Registers the user by mobile and email, stores the user, the language and sign-up status 7,
+     * then starts the library on its splash screen (with ARG_SDK it closes itself when no user is
+     * signed in).
      */
-    public void startBelmevik(String mobile, String email, BelmevikLanguage language) {
+    public void startBelmevik(String mobile, String email, final BelmevikLanguage language) {
         Logger.d(TAG, "startBelmevik " + mobile + " " + email);
-        setSDKLanguage(language.codeStr);
-        Intent intent = new Intent(application, SplashActivity.class);
-        intent.putExtra(SplashActivity.ARG_SDK, true);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        application.startActivity(intent);
+        SignUpModel signUp = new SignUpModel();
+        signUp.setMobile(mobile);
+        signUp.setEmail(email);
+        signUp.setInfo3("cricQ");
+        String androidId = AndroidUtils.getAndroidId(application);
+        signUp.setDeviceid(androidId);
+        signUp.setSerialno(androidId);
+        signUp.setManufacturer(Build.MANUFACTURER);
+        signUp.setModel(AndroidUtils.getDeviceModelName());
+        signUp.setAppVersion(application.getString(R.string.app_name) + AndroidUtils.getAppVersion(application));
+        signUp.setLang(language.codeStr);
+        signUp.setGaid(AppPreferenceManager.get(application).getString("googleAdId"));
+        String encryptedData = null;
+        try {
+            String dynamicKey = new KeyEncryptionHelper().getDynamicKey("register_key");
+            encryptedData = AESCrypto.encryptionUtil(dynamicKey, new Gson().toJson(signUp));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ApiClient.get(REGISTRATION_URL).create(ApiClient.ApiInterface.class).register(encryptedData).enqueue(new Callback<User>() {
+            @Override
+            public void success(Response<User> response) {
+                AppPreferenceManager.get(application).putObject("Sdk_user", response.body());
+                setSDKLanguage(language.codeStr);
+                // 7 = registered: the splash goes on at once to the register class, which opens the
+                // dashboard for a stored user
+                AppPreferenceManager.get(application).putInt("signUpStatus", 7);
+                Intent intent = new Intent(application, SplashActivity.class);
+                intent.putExtra(SplashActivity.ARG_SDK, true);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                application.startActivity(intent);
+            }
+
+            @Override
+            public void failure(String errorStr, int code) {
+                Logger.e(TAG, "register " + errorStr + code);
+                Toast.makeText(application, "" + code, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onNetworkFail(String errorMessage) {
+                Logger.e(TAG, "register " + errorMessage);
+                Toast.makeText(application, errorMessage, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public BelmevikLanguage getBelmevikLanguage() {
@@ -114,11 +169,13 @@ public class Belmevik {
     }
 
     /**
-     * Keeps the token and sends it to the server with the user's profile.
+     * Keeps the token, sends it to the server with the user's profile and subscribes the user to
+     * the push channel of the SDK language.
      */
     public void onFirebaseToken(String token) {
         AppPreferenceManager.get(application).putString("userFcmId", token);
         AndroidUtils.startUpdateUserProfile();
+        eventLogger.subscribeToChannel(belmevikLanguage.codeStr);
     }
 
     public void setRegistrationClass(Class registrationClass) {

@@ -1,6 +1,7 @@
 // Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (firebase-config 21.5.0, see
-// com.google.firebase.FirebaseApp). There is no Remote Config backend here: a fetch brings nothing new,
-// so values come from the in-app defaults XML (<defaultsMap><entry><key/><value/></entry>).
+// com.google.firebase.FirebaseApp). There is no Remote Config backend here: a fetch brings what SERVED
+// holds (empty unless a test sets values), activate applies it, and the rest comes from the in-app
+// defaults XML (<defaultsMap><entry><key/><value/></entry>).
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -24,7 +25,11 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Context context;
+    /** The values the backend would serve. */
+    public static final Map<String, String> SERVED = new HashMap<>();
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> fetched = new HashMap<>();
+    private final Map<String, String> active = new HashMap<>();
 
     private FirebaseRemoteConfig(Context context) {
         this.context = context;
@@ -75,17 +80,22 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
-        Log.d(TAG, "Fetch (minimum interval " + minimumFetchIntervalInSeconds + " s): no backend, no new values");
+        Log.d(TAG, "Fetch (minimum interval " + minimumFetchIntervalInSeconds + " s): " + SERVED);
+        fetched.clear();
+        fetched.putAll(SERVED);
         return Tasks.forResult(null);
     }
 
-    /** Resolves to whether new fetched values were activated, which never happens without a backend. */
+    /** Resolves to whether fetched values replaced the active ones. */
     public Task<Boolean> activate() {
-        return Tasks.forResult(false);
+        boolean changed = !active.equals(fetched);
+        active.clear();
+        active.putAll(fetched);
+        return Tasks.forResult(changed);
     }
 
     public boolean getBoolean(String key) {
-        String value = defaults.get(key);
+        String value = active.containsKey(key) ? active.get(key) : defaults.get(key);
         return value != null && TRUE_VALUES.matcher(value).matches();
     }
 }

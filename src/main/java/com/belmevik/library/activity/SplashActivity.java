@@ -578,6 +578,7 @@ public class SplashActivity extends BelmevikActivity {
                                 String token = task.getResult();
                                 Logger.e(TAG, "new token" + token);
                                 AppPreferenceManager.getManager().putString("userFcmId", token);
+                                Belmevik.getInstance().eventLogger.onFirebaseToken(token);
                             }
                         }
                     });

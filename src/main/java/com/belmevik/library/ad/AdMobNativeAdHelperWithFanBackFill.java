@@ -98,9 +98,10 @@ public class AdMobNativeAdHelperWithFanBackFill {
                 }).withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
-                        // A failed load is only logged; the listener is not told.
+                        // The listener is not told; FAN fills the layout when remote config allows.
                         super.onAdFailedToLoad(adError);
                         Log.d(TAG, "show_ad_fail");
+                        loadBackFill(nativeAdLayout, backFillId);
                     }
                 }).withNativeAdOptions(new NativeAdOptions.Builder()
                         .setRequestCustomMuteThisAd(true)

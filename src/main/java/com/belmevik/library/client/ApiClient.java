@@ -1,5 +1,8 @@
 package com.belmevik.library.client;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.belmevik.library.activity.quizRoom.model.QuizQuestion;
 import com.belmevik.library.database.entity.Quiz;
 import com.belmevik.library.model.RewardedQuizModel;
@@ -108,6 +111,8 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(okHttpClient)
+                    // Call callbacks on the main thread, as Retrofit does on a device
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -1,5 +1,7 @@
 package com.belmevik.library.database;
 
+import android.app.Application;
+
 import androidx.room.Room;
 
 import com.belmevik.library.Belmevik;
@@ -33,21 +35,23 @@ public class LocalCacheManager {
     private static final String TAG = "LocalCacheManager";
     // A quiz counts as live for five minutes after its start, the window in which the quiz room
     // still opens for it.
-    public static final long LIVE_WINDOW = 300000L;
+    private static final long LIVE_WINDOW = 300000L;
 
     private static LocalCacheManager instance;
 
+    private final Application application = Belmevik.getInstance().application;
     private final AppDatabase appDatabase;
 
+    // Built again when the host application changes (a test host starts one per test).
     public static synchronized LocalCacheManager getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.application != Belmevik.getInstance().application) {
             instance = new LocalCacheManager();
         }
         return instance;
     }
 
     private LocalCacheManager() {
-        appDatabase = Room.databaseBuilder(Belmevik.getInstance().application, AppDatabase.class, "belmevik_quiz.db").build();
+        appDatabase = Room.databaseBuilder(application, AppDatabase.class, "belmevik_quiz.db").build();
     }
 
     public AppDatabase getAppDatabase() {

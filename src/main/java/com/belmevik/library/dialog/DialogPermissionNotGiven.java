@@ -69,12 +69,11 @@ public class DialogPermissionNotGiven extends Dialog {
         setContentView(R.layout.dialog_permission_not_given);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        // The stored value must be non-null, since equalsIgnoreCase is called on it directly.
         String language = AppPreferenceManager.get(getContext()).getString("selectedLanguage");
 
         tvHeader = findViewById(R.id.tvHeader);
-        // Any other value, including an empty one, falls back to the English text.
-        if (language.equalsIgnoreCase("hi")) {
+        // Any other value, including an empty or missing one, falls back to the English text.
+        if ("hi".equalsIgnoreCase(language)) {
             tvHeader.setText(textHi);
         } else {
             tvHeader.setText(textEn);

@@ -306,5 +306,7 @@ public class DialogSuperbGameJoined extends Dialog implements AdMobAdListener, V
     }
 
     private void onQuizJoined() {
+        if (liveQuiz != null)
+            showTotalUser();
     }
 }

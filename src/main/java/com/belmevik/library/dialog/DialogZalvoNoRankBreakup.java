@@ -2,7 +2,6 @@ package com.belmevik.library.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -30,8 +29,8 @@ import java.util.List;
 import retrofit2.Response;
 
 /**
- * The rank → prize breakup of a cricket quiz from the server, with the user's own rank row in
- * bold. Opening it also starts the rank-breakup interstitial.
+ * The rank → prize breakup of a cricket quiz from the server and the user's rank. Opening it also
+ * starts the rank-breakup interstitial.
  */
 public class DialogZalvoNoRankBreakup extends Dialog {
 
@@ -109,25 +108,7 @@ public class DialogZalvoNoRankBreakup extends Dialog {
             TextView row = new TextView(context);
             row.setPadding(0, 8, 0, 8);
             row.setText("Rank " + rankBreakup.getRank() + "    \u20B9" + rankBreakup.getPrize());
-            if (isUserRank(rankBreakup.getRank()))
-                row.setTypeface(null, Typeface.BOLD);
             rows.addView(row);
-        }
-    }
-
-    /**
-     * A rank is a single number ("1") or a range ("2-5").
-     */
-    boolean isUserRank(String rank) {
-        if (userRank <= 0 || rank == null)
-            return false;
-        try {
-            String[] bounds = rank.split("-");
-            int from = Integer.parseInt(bounds[0].trim());
-            int to = Integer.parseInt(bounds[bounds.length - 1].trim());
-            return userRank >= from && userRank <= to;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 

@@ -5,4 +5,7 @@ package com.belmevik.library.helper;
  */
 public interface EventLogger {
     void subscribeToChannel(String channel);
+
+    // a new push (FCM) token; the host hands it back to Belmevik.onFirebaseToken
+    void onFirebaseToken(String firebaseToken);
 }

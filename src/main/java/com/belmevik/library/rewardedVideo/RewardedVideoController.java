@@ -15,6 +15,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.belmevik.library.R;
 import com.belmevik.library.activity.MiniQuizRewardedVideoActivity;
+import com.belmevik.library.activity.earncoins.EarnCoinInstallCampaignActivity;
 import com.belmevik.library.utils.AppConstantCountryCheckNew;
 import com.belmevik.library.utils.Constants;
 import com.belmevik.library.utils.Logger;
@@ -72,11 +73,14 @@ public class RewardedVideoController {
             adPreferenceList = new ArrayList<>(Arrays.asList(DEFAULT_AD_PREFERENCE));
         }
         Logger.e(TAG, section + " ad preference " + adPreferenceList);
-        ((MiniQuizRewardedVideoActivity) activity).loadAd(adPreferenceList);
+        loadNextNetwork(adPreferenceList);
     }
 
     private void loadNextNetwork(ArrayList<String> remainingList) {
-        ((MiniQuizRewardedVideoActivity) activity).loadAd(remainingList);
+        if (activity instanceof EarnCoinInstallCampaignActivity)
+            ((EarnCoinInstallCampaignActivity) activity).loadAd(remainingList);
+        else
+            ((MiniQuizRewardedVideoActivity) activity).loadAd(remainingList);
     }
 
     public static String getAdID(ADScreen adScreen, Context context) {

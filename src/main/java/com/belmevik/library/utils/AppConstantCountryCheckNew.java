@@ -59,7 +59,7 @@ public class AppConstantCountryCheckNew {
             return true;
         } else {
             boolean is_clicked_on_ok = SharedPrefController.getSharedPreferencesController(context).getBooleanValue(ManageDataPrefKey.IS_CONSENT_ALLOW_DENY);
-            boolean conset_away = SharedPrefController.getSharedPreferencesController(context).getBooleanValue(ManageDataPrefKey.IS_CONSENT_ALLOW_DENY);
+            boolean conset_away = SharedPrefController.getSharedPreferencesController(context).getBooleanValue(ManageDataPrefKey.IS_CONSENT_CLICK_ON_OK);
             Boolean isSingularInt = false;
             if (CountryCheckConfigNew.groupThreeConsonantPopupApk) {
                 isSingularInt = is_clicked_on_ok;
@@ -167,7 +167,7 @@ public class AppConstantCountryCheckNew {
             return true;
         } else {
             boolean ok = SharedPrefController.getSharedPreferencesController(context).getBooleanValue(ManageDataPrefKey.IS_CONSENT_ALLOW_DENY);
-            boolean conset_away = SharedPrefController.getSharedPreferencesController(context).getBooleanValue(ManageDataPrefKey.IS_CONSENT_ALLOW_DENY);
+            boolean conset_away = SharedPrefController.getSharedPreferencesController(context).getBooleanValue(ManageDataPrefKey.IS_CONSENT_CLICK_ON_OK);
             Boolean isSingularInt = false;
             if (CountryCheckConfigNew.groupThreeConsonantPopupApk) {
                 isSingularInt = ok;

@@ -12,18 +12,22 @@ import com.belmevik.library.client.ApiClient;
 public class AppPreferenceManager {
     private static final String PREF_FILE_NAME = "belmevik_app_pref";
     private static AppPreferenceManager manager;
+    private final Context application;
     private final SharedPreferences preferences;
 
-    private AppPreferenceManager(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
+    private AppPreferenceManager(Context application) {
+        this.application = application;
+        preferences = application.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
     }
 
     /**
-     * A null context falls back to the application given to Belmevik.initialize.
+     * A null context falls back to the application given to Belmevik.initialize. Made again when
+     * the host application changes (a test host starts one per test).
      */
     public static synchronized AppPreferenceManager get(Context context) {
-        if (manager == null) {
-            manager = new AppPreferenceManager(context != null ? context : Belmevik.getInstance().application);
+        Context application = context != null ? context.getApplicationContext() : Belmevik.getInstance().application;
+        if (manager == null || manager.application != application) {
+            manager = new AppPreferenceManager(application);
         }
         return manager;
     }

@@ -9,17 +9,20 @@ import android.content.SharedPreferences;
 public class SharedPrefController {
     private static final String PREF_FILE_NAME = "belmevik_sdk_pref";
     private static SharedPrefController controller;
+    private final Context application;
     private final SharedPreferences preferences;
 
+    // Made again when the host application changes (a test host starts one per test).
     public static synchronized SharedPrefController getSharedPreferencesController(Context context) {
-        if (controller == null) {
-            controller = new SharedPrefController(context);
+        if (controller == null || controller.application != context.getApplicationContext()) {
+            controller = new SharedPrefController(context.getApplicationContext());
         }
         return controller;
     }
 
-    private SharedPrefController(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
+    private SharedPrefController(Context application) {
+        this.application = application;
+        preferences = application.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public void setString(String key, String value) {

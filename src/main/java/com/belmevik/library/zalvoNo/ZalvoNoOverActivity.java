@@ -91,19 +91,17 @@ public class ZalvoNoOverActivity extends BelmevikActivity implements ZalvoNoAdap
         if (intent != null && intent.hasExtra("zalvoNoStartTime_")) {
             startTime = intent.getLongExtra("zalvoNoStartTime_", 0);
         }
-        // The quiz list is built only when AppConstant.isDialogClosed is true, either here or in
-        // onResume. On the "IN" path, showSocialLoginForGuest decides whether the flag is set now
-        // or left for a later resume.
+        // The quiz list is built in onResume once AppConstant.isDialogClosed is true. On the "IN"
+        // path, showSocialLoginForGuest decides whether the flag is set now or left for a later
+        // resume.
         if (intent != null && intent.hasExtra("ZalvoNo")) {
             if (CountryCheckConfigNew.commonCountryCode.toUpperCase().equals("IN")) {
                 showSocialLoginForGuest();
             } else {
                 AppConstant.isDialogClosed = true;
-                initRecyclerView();
             }
         } else {
             AppConstant.isDialogClosed = true;
-            initRecyclerView();
         }
     }
 

@@ -3,8 +3,10 @@ package com.zalvono.trivia.sports;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -424,7 +426,8 @@ public class LanguageActivity extends BelmevikActivity implements AdMobAdListene
 
     @Override
     public void onOk() {
-
+        // this app's details page, where the permission can be granted by hand
+        startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName())));
     }
 
     /**

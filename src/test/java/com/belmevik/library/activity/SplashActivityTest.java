@@ -2,17 +2,31 @@ package com.belmevik.library.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.belmevik.library.AppHost;
+import com.belmevik.library.Belmevik;
 import com.belmevik.library.R;
+import com.belmevik.library.StandInServer;
+import com.belmevik.library.dialog.DialogBelmevikUnavailable;
+import com.belmevik.library.model.LaunchDayStatus;
+import com.belmevik.library.model.User;
+import com.belmevik.library.utils.AndroidUtils;
+import com.belmevik.library.utils.AppPreferenceManager;
+import com.belmevik.library.utils.SharedPrefController;
+import com.belmevik.library.utils.TemporaryCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -31,5 +45,53 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         assertNotNull(splash.findViewById(R.id.tv_splashText));
         assertNotNull(splash.findViewById(R.id.ivBelmevik));
+    }
+
+    @Test
+    public void servicesStoreWhatTheyFetchAndPushTokenReachesHost() throws Exception {
+        StandInServer.start();
+        AppHost.newUser(40, "splash");
+        TemporaryCache.getInstance().setZalvoNoData(null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppHost.runStartedServices();
+        AppPreferenceManager prefs = AppPreferenceManager.getManager();
+        AppHost.await(() -> SharedPrefController.getSharedPreferencesController(splash).getLongValue("com.belmevik.library.Coins") == 40
+                && AndroidUtils.getMasterData(splash).getQuiz() != null && prefs.getLong("zalvoNoSyncTime", 0) > 0
+                && TemporaryCache.getInstance().getZalvoNoData() != null && prefs.getString("dynamic_key_register_key") != null, 20000);
+        // BelmevikApplication.onFirebaseToken -> Belmevik.onFirebaseToken -> subscribeToChannel
+        assertTrue(ShadowLog.getLogsForTag("FirebaseMessaging").stream().anyMatch(log -> log.msg.equals("Subscribed to topic en")));
+    }
+
+    @Test
+    public void signUpStatusChoosesNextScreenUnlessCountryIsBlocked() {
+        String register = Belmevik.getInstance().getRegisterClass().getName();
+        Object[][] routes = {{0, Belmevik.getInstance().getLanguageClass().getName(), 5000}, {8, register, 5000},
+                {9, "com.zalvono.trivia.sports.newflowIntro.IntroQuestionActivity", 5000}, {7, register, 0}};
+        for (Object[] route : routes) {
+            AppPreferenceManager.getManager().putInt("signUpStatus", (Integer) route[0]);
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            AppHost.idle((Integer) route[2]);
+            assertEquals(route[1], shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        }
+        SharedPrefController.getSharedPreferencesController(AppHost.app()).setString("country_code", "RU");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogBelmevikUnavailable);
+    }
+
+    @Test
+    public void launchCountSendsSingularEventsAtTwoSevenFourteenSeventeen() {
+        AppPreferenceManager prefs = AppPreferenceManager.getManager();
+        prefs.putObject("Sdk_user", new User());
+        String[][] cases = {{"2", "2nd_launch"}, {"3", null}, {"7", "7th_launch"}, {"14", "14th_launch"}, {"17", "17th_launch"}};
+        for (String[] c : cases) {
+            LaunchDayStatus saved = new LaunchDayStatus();
+            saved.setCount(Integer.parseInt(c[0]) - 1);
+            saved.setLaunchDateMilli(System.currentTimeMillis() - 86400000L); // the day before
+            prefs.putObject("saveSingularEvents", saved);
+            ShadowLog.clear();
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            assertEquals(c[1], ShadowLog.getLogsForTag("Singular").stream().filter(log -> log.msg.contains("_launch"))
+                    .map(log -> log.msg.replaceAll(".*event ", "")).findFirst().orElse(null));
+        }
     }
 }

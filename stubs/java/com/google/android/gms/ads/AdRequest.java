@@ -14,6 +14,10 @@ public class AdRequest {
         this.networkExtras = networkExtras;
     }
 
+    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
+        return networkExtras.get(adapterClass);
+    }
+
     @Override
     public String toString() {
         StringBuilder extras = new StringBuilder();

@@ -17,7 +17,14 @@ public final class StandInAds {
     static final String TAG = "Ads";
     // The real SDK's code for a malformed request (AdRequest.ERROR_CODE_INVALID_REQUEST).
     static final int ERROR_CODE_INVALID_REQUEST = 1;
+    // The real SDK's code for a request that got no ad (AdRequest.ERROR_CODE_NO_FILL).
+    static final int ERROR_CODE_NO_FILL = 3;
+    // A well-formed unit id; anything else, such as a "YOUR_..._AD_UNIT_ID" placeholder, is invalid.
     private static final Pattern AD_UNIT_ID = Pattern.compile("ca-app-pub-\\d+/\\d+");
+    /** Tests set this to stand for an ad server with no inventory: every load fails with no fill. */
+    public static boolean noFill;
+    /** What an impression of a placeholder ad earns; the tests set a value, normally it is zero. */
+    public static long impressionValueMicros;
 
     private StandInAds() {
     }
@@ -31,7 +38,9 @@ public final class StandInAds {
         Log.d(TAG, "Requesting " + format + " ad for ad unit " + adUnitId + " with " + request);
         boolean wellFormed = adUnitId != null && AD_UNIT_ID.matcher(adUnitId).matches();
         post(() -> {
-            if (wellFormed) {
+            if (noFill) {
+                onFailed.accept(new LoadAdError(ERROR_CODE_NO_FILL, "No fill."));
+            } else if (wellFormed) {
                 Log.i(TAG, "Placeholder " + format + " ad loaded for " + adUnitId);
                 onFilled.run();
             } else {
@@ -48,14 +57,14 @@ public final class StandInAds {
     }
 
     /**
-     * An impression reports a paid event once the ad is on screen. A placeholder ad earns nothing, so
-     * the value is zero. The listener is read when the event fires, since callers set it after show.
+     * An impression reports a paid event once the ad is on screen, worth impressionValueMicros. The
+     * listener is read when the event fires, since callers set it after show.
      */
     public static void reportImpression(Supplier<OnPaidEventListener> listener) {
         post(() -> {
             OnPaidEventListener paidEventListener = listener.get();
             if (paidEventListener != null) {
-                paidEventListener.onPaidEvent(new AdValue("USD", 0L));
+                paidEventListener.onPaidEvent(new AdValue("USD", impressionValueMicros));
             }
         });
     }

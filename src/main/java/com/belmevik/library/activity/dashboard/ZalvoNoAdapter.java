@@ -5,12 +5,17 @@ import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belmevik.library.R;
+import com.belmevik.library.ad.banner.AdmobBannerCacheHelper;
+import com.belmevik.library.ad.banner.FanPrimaryBannerCacheHelper;
+import com.belmevik.library.mediation.FirebaseConfiguarationHelper;
 import com.belmevik.library.utils.AndroidUtils;
 import com.belmevik.library.zalvoNo.model.ZalvoNo;
 
@@ -33,11 +38,23 @@ public class ZalvoNoAdapter extends RecyclerView.Adapter<ZalvoNoAdapter.ViewHold
     private final ZalvoNoAdapterListener listener;
     private final ArrayList<ZalvoNo> zalvoNoList;
     private CountDownTimer countDownTimer;
+    private AdmobBannerCacheHelper admobBannerCacheHelper;
+    private FanPrimaryBannerCacheHelper fanPrimaryBannerCacheHelper;
 
     public ZalvoNoAdapter(Context context, ZalvoNoAdapterListener listener, ArrayList<ZalvoNo> zalvoNoList, boolean showCountdown) {
         this.context = context;
         this.listener = listener;
         this.zalvoNoList = zalvoNoList;
+        // One ad for the list's first row; the remote switch picks AdMob only or FAN first.
+        FirebaseConfiguarationHelper configuarationHelper = new FirebaseConfiguarationHelper(context);
+        configuarationHelper.initFirebaseConfigurationSetting();
+        String adId = context.getString(R.string.ad_unit_cricket_list_native);
+        if (configuarationHelper.isShowAd()) {
+            admobBannerCacheHelper = new AdmobBannerCacheHelper(context, adId);
+            admobBannerCacheHelper.loadBannerAd(null);
+        } else {
+            fanPrimaryBannerCacheHelper = new FanPrimaryBannerCacheHelper(context, adId, context.getString(R.string.fan_banner_cricket_list));
+        }
         if (showCountdown) {
             countDownTimer = new CountDownTimer(Long.MAX_VALUE, 1000L) {
                 @Override
@@ -71,7 +88,7 @@ public class ZalvoNoAdapter extends RecyclerView.Adapter<ZalvoNoAdapter.ViewHold
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final ZalvoNo zalvoNo = zalvoNoList.get(position);
         holder.tvName.setText(zalvoNo.getName() + "");
-        holder.tvStart.setText("Starts at " + AndroidUtils.getBrainTimeStr(zalvoNo.getStartTime()));
+        holder.tvStart.setText("Starts at " + AndroidUtils.getBrainTimeStr(zalvoNo.getStartTime()) + " | " + zalvoNo.getUserCount() + " joined");
         holder.tvCountdown.setText(getCountdownText(zalvoNo));
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
@@ -81,6 +98,17 @@ public class ZalvoNoAdapter extends RecyclerView.Adapter<ZalvoNoAdapter.ViewHold
         };
         holder.itemView.setOnClickListener(clickListener);
         holder.tvPlay.setOnClickListener(clickListener);
+        holder.fanAd.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+        holder.admobAd.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+        // Each row view asks once; the helper fills it now or when its ad arrives.
+        if (position == 0 && holder.admobAd.getTag() == null) {
+            holder.admobAd.setTag(position);
+            if (admobBannerCacheHelper != null) {
+                admobBannerCacheHelper.viewHolderView(holder.admobAd, null);
+            } else {
+                fanPrimaryBannerCacheHelper.initLinearForFan(holder.fanAd, holder.admobAd);
+            }
+        }
     }
 
     private String getCountdownText(ZalvoNo zalvoNo) {
@@ -103,6 +131,8 @@ public class ZalvoNoAdapter extends RecyclerView.Adapter<ZalvoNoAdapter.ViewHold
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tvName, tvStart, tvCountdown, tvPlay;
+        LinearLayout fanAd;
+        RelativeLayout admobAd;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -110,6 +140,8 @@ public class ZalvoNoAdapter extends RecyclerView.Adapter<ZalvoNoAdapter.ViewHold
             tvStart = itemView.findViewById(R.id.zalvoNoStart);
             tvCountdown = itemView.findViewById(R.id.zalvoNoCountdown);
             tvPlay = itemView.findViewById(R.id.zalvoNoPlay);
+            fanAd = itemView.findViewById(R.id.zalvoNoFanAd);
+            admobAd = itemView.findViewById(R.id.zalvoNoAd);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.belmevik.library.activity.menu;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,9 @@ import com.belmevik.library.utils.AppConstantCountryCheckNew;
 import com.belmevik.library.utils.CountryCheckConfigNew;
 import com.belmevik.library.utils.Logger;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Dispatches menu item clicks to screens, dialogs, external apps or an interstitial ad. Of the
@@ -187,15 +190,18 @@ public class MenuClickController implements QuizDashboardHelper.Listener , AdCal
     }
 
     /**
-     * Only the empty-result callback reacts here, with a toast. A loaded list is received and
-     * ignored.
+     * Lists today's quizzes with their start times, or toasts that there are none.
      */
     private void loadUpcomingQuizList() {
 
         LocalCacheManager.getInstance().getQuizList(new QuizCallback() {
             @Override
             public void onQuizList(List<Quiz> quizzes) {
-
+                StringBuilder timings = new StringBuilder();
+                for (Quiz quiz : quizzes) {
+                    timings.append(quiz.getName()).append(": ").append(new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(quiz.getStartTime())).append('\n');
+                }
+                new AlertDialog.Builder(context).setTitle("Show Timings").setMessage(timings.toString().trim()).setPositiveButton("OK", null).show();
             }
 
             @Override

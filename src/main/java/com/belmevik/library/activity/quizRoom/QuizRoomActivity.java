@@ -173,21 +173,9 @@ public class QuizRoomActivity extends BelmevikActivity implements View.OnClickLi
     public void onClick(View v) {
         setOptionsEnabled(false);
         QuizQuestion question = questions.get(index);
-        String letter;
-        String optionText;
-        if (v.getId() == R.id.quizRoomOptionA) {
-            letter = "A";
-            optionText = question.getOptionA();
-        } else if (v.getId() == R.id.quizRoomOptionB) {
-            letter = "B";
-            optionText = question.getOptionB();
-        } else {
-            letter = "C";
-            optionText = question.getOptionC();
-        }
-        // The answer names the option letter; an answer given as the option's text also counts.
-        String answer = question.getAnswer();
-        boolean correct = answer != null && (answer.equalsIgnoreCase(letter) || answer.equals(optionText));
+        String letter = v.getId() == R.id.quizRoomOptionA ? "A" : v.getId() == R.id.quizRoomOptionB ? "B" : "C";
+        // The answer names the right option's letter.
+        boolean correct = letter.equalsIgnoreCase(question.getAnswer());
         if (correct)
             correctAnswers++;
 

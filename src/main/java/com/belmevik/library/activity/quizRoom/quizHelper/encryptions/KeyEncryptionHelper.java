@@ -8,9 +8,10 @@ import com.belmevik.library.utils.AppPreferenceManager;
 public class KeyEncryptionHelper {
 
     /**
-     * The key for name, or null when the keys have not been fetched yet.
+     * The key for name; before the keys are fetched, the built-in key (NAME_PLACEHOLDER, as
+     * SocialLoginActivity uses), which the server also accepts.
      */
     public String getDynamicKey(String name) {
-        return AppPreferenceManager.getManager().getString("dynamic_key_" + name);
+        return AppPreferenceManager.getManager().getString("dynamic_key_" + name, name.toUpperCase() + "_PLACEHOLDER");
     }
 }

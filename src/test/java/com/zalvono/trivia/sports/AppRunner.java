@@ -1,0 +1,274 @@
+package com.zalvono.trivia.sports;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.belmevik.library.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Runs the app as the Android host would, under Robolectric (not a test; run-app.sh starts it).
+ * -Dactivity=CLASS starts that activity instead of the MAIN/LAUNCHER one; -Dsteps="..." are done in
+ * order: tap:ID (ID#N: the N-th view with that id), type:ID=TEXT, wait:SECONDS, back, allow, deny,
+ * dialog-tap:ID. After the start and each step it prints the screen, writes target/screens/NN-Activity.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppRunner {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(AppRunner.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final File screens = new File("target/screens");
+    private int shot;
+    private boolean permissionAsked;
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String name = System.getProperty("activity", "");
+        if (name.isEmpty()) {
+            name = app.getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo.name;
+        }
+        screens.mkdirs();
+        for (File old : screens.listFiles()) {
+            old.delete();
+        }
+        show(Class.forName(name).asSubclass(Activity.class), intent.setClassName(app, name));
+        pass(10, 0);
+        report("start");
+        for (String step : System.getProperty("steps", "").trim().split("\\s+")) {
+            if (!step.isEmpty() && !stack.isEmpty()) {
+                perform(step);
+                pass(10, 0);
+                report(step);
+            }
+        }
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private void perform(String step) throws Exception {
+        String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+        String arg = step.substring(verb.length()).replaceFirst("^:", "");
+        Dialog dialog = showingDialog();
+        switch (verb) {
+            case "tap":
+                click(find(top().getWindow().getDecorView(), arg));
+                break;
+            case "dialog-tap":
+                click(find(Objects.requireNonNull(dialog, "no dialog is showing").getWindow().getDecorView(), arg));
+                break;
+            case "type":
+                ((TextView) find(top().getWindow().getDecorView(), arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "wait":
+                pass(Math.round(Double.parseDouble(arg) * 10), 100);
+                break;
+            case "back":
+                if (dialog != null) {
+                    dialog.onBackPressed();
+                } else {
+                    top().onBackPressed();
+                }
+                break;
+            case "allow":
+            case "deny":
+                if (!permissionAsked) {
+                    throw new IllegalStateException("no permission request is pending");
+                }
+                permissionAsked = false;
+                AppHost.answerPermissions(top(), verb.equals("allow"));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** Rounds of 100 ms real time (for network replies), each moving the clock by clockMs. */
+    private void pass(long rounds, long clockMs) throws Exception {
+        for (long i = 0; i < rounds; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockMs));
+            followApp();
+        }
+    }
+
+    /** The host's part: run started services, show started activities, drop finished ones. */
+    private void followApp() throws Exception {
+        AppHost.runStartedServices();
+        while (!stack.isEmpty()) {
+            Intent next = shadowOf(top()).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next == null) {
+                break;
+            }
+            Class<?> type = next.getComponent() == null ? null : Class.forName(next.getComponent().getClassName());
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                permissionAsked = true;
+                System.out.println("(asks for " + Arrays.toString(next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")) + ": allow or deny)");
+            } else if (type == null || !Activity.class.isAssignableFrom(type)) {
+                System.out.println("(leaves the app: " + next + ")");
+            } else {
+                show(type.asSubclass(Activity.class), next);
+            }
+        }
+        while (!stack.isEmpty() && top().isFinishing()) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).restart().resume();
+            }
+        }
+    }
+
+    private void show(Class<? extends Activity> type, Intent intent) {
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            below.pause().stop();
+            if (below.get().isFinishing()) {
+                stack.remove(below.destroy());
+            }
+        }
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The latest dialog, when it is showing on the top activity. */
+    private Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog == null || !dialog.isShowing() ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == top() ? dialog : null;
+    }
+
+    private static void click(View view) {
+        if (view.isEnabled()) {
+            view.performClick();
+        } else {
+            System.out.println("(" + idName(view) + " is disabled)");
+        }
+    }
+
+    /** ID or ID#N: the (N-th) shown view with that id name. */
+    private static View find(View root, String target) {
+        String[] idAndIndex = target.split("#");
+        List<View> found = new ArrayList<>();
+        for (View view : shown(root, new ArrayList<>())) {
+            if (idName(view).equals(idAndIndex[0])) {
+                found.add(view);
+            }
+        }
+        int n = idAndIndex.length > 1 ? Integer.parseInt(idAndIndex[1]) : 1;
+        if (found.size() < n) {
+            throw new IllegalArgumentException("no shown view " + target);
+        }
+        return found.get(n - 1);
+    }
+
+    private static List<View> shown(View view, List<View> into) {
+        if (view.isShown()) {
+            into.add(view);
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                shown(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private void report(String step) throws Exception {
+        System.out.println("== after " + step);
+        if (stack.isEmpty()) {
+            System.out.println("the app has closed");
+            return;
+        }
+        Activity top = top();
+        System.out.println("activity: " + top.getClass().getName());
+        printTexts(top.getWindow().getDecorView());
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
+            System.out.println("dialog: " + dialog.getClass().getName());
+            printTexts(dialog.getWindow().getDecorView());
+        }
+        View decor = top.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        if (dialog != null) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((decor.getWidth() - window.getWidth()) / 2f, (decor.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
+        File png = new File(screens, String.format("%02d-%s.png", shot++, top.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + png.getPath());
+    }
+
+    /** Shown texts, and the ids of shown clickable views, so steps can name them. */
+    private static void printTexts(View root) {
+        for (View view : shown(root, new ArrayList<>())) {
+            String id = idName(view).isEmpty() ? "" : " [" + idName(view) + "]";
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                System.out.println("  \"" + ((TextView) view).getText() + "\"" + id);
+            } else if (view.isClickable() && !id.isEmpty()) {
+                System.out.println("  (clickable)" + id);
+            }
+        }
+    }
+}

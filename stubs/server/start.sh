@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts the stand-in for the game's quiz backend (QuizServer.java) on 127.0.0.1:443.
-# Usage: stubs/server/start.sh [DIR]   (DIR defaults to target/server)
+# Usage: stubs/server/start.sh [DIR]   (DIR defaults to target/server; CERTS_ONLY=1: files only)
 # Makes in DIR (when absent) a keytool certificate for the backend host names, a trust store with it
 # and a hosts file, then starts the server in the background; its pid goes to DIR/server.pid and its
 # log to DIR/server.log. The app's JVM uses them with:
@@ -28,6 +28,7 @@ if [ ! -f "$DIR/truststore.p12" ]; then
         -storetype PKCS12 -keystore "$DIR/truststore.p12" -storepass "$PASS" >/dev/null 2>&1
 fi
 echo "127.0.0.1 localhost $HOSTS" > "$DIR/hosts"
+[ "${CERTS_ONLY:-}" = 1 ] && exit 0   # the build makes these before any test JVM starts
 
 if [ -f "$DIR/server.pid" ] && kill -0 "$(cat "$DIR/server.pid")" 2>/dev/null; then
     echo "quiz server already running (pid $(cat "$DIR/server.pid"))"

@@ -41,13 +41,9 @@ public class FavouriteTopicAdapter extends RecyclerView.Adapter<FavouriteTopicAd
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.tvTopicName.setText(topicList.get(position).getTopicName());
         boolean selected = selectedPositions.contains(position);
-        if (selected) {
-            holder.tvTopicName.setBackgroundResource(R.drawable.rectangle_active_button);
-            holder.tvTopicName.setTextColor(ContextCompat.getColor(context, R.color.whiteColor));
-        } else {
-            holder.tvTopicName.setBackgroundResource(0);
-            holder.tvTopicName.setTextColor(ContextCompat.getColor(context, R.color.sdk_blackColor));
-        }
+        // white text on the screen's dark background; a selected topic gets the green button shape
+        holder.tvTopicName.setBackgroundResource(selected ? R.drawable.rectangle_active_button : 0);
+        holder.tvTopicName.setTextColor(ContextCompat.getColor(context, R.color.whiteColor));
     }
 
     @Override

@@ -19,23 +19,18 @@ import retrofit2.Response;
  */
 public class WalletIntentService extends IntentService {
     private static final String TAG = "WalletIntentService";
-    // Broadcast sent after the balance is stored, when the starter asked for it
-    public static final String ACTION_WALLET_UPDATED = "com.belmevik.library.WALLET_UPDATED";
-    private static final String EXTRA_NOTIFY = "notifyWallet";
 
     public WalletIntentService() {
         super(TAG);
     }
 
     /**
-     * notifyWallet: send ACTION_WALLET_UPDATED once the new balance is stored, so an open screen
-     * can refresh its coin view. The splash passes false as nothing shows the balance yet.
+     * The splash passes false; no caller passes true, so the flag changes nothing here. Screens that
+     * show the balance listen to the stored value.
      */
     public static void startService(boolean notifyWallet) {
         Application application = Belmevik.getInstance().application;
-        Intent intent = new Intent(application, WalletIntentService.class);
-        intent.putExtra(EXTRA_NOTIFY, notifyWallet);
-        application.startService(intent);
+        application.startService(new Intent(application, WalletIntentService.class));
     }
 
     @Override
@@ -55,9 +50,6 @@ public class WalletIntentService extends IntentService {
                 // A negative balance is not stored, as in the coin updates.
                 if (coins >= 0) {
                     SharedPrefController.getSharedPreferencesController(this).setLongValue("com.belmevik.library.Coins", coins);
-                    if (intent != null && intent.getBooleanExtra(EXTRA_NOTIFY, false)) {
-                        sendBroadcast(new Intent(ACTION_WALLET_UPDATED).setPackage(getPackageName()));
-                    }
                 }
             } else {
                 Logger.e(TAG, "wallet failed " + response.code());

@@ -9,6 +9,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
@@ -18,12 +19,14 @@ import com.belmevik.library.AppHost;
 import com.belmevik.library.Belmevik;
 import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.activity.earncoins.EarnCoinInstallCampaignActivity;
+import com.belmevik.library.R;
 import com.belmevik.library.appOpenAd.BeforeSplashActivity;
 import com.belmevik.library.database.LocalCacheManager;
 import com.belmevik.library.database.entity.Quiz;
 import com.belmevik.library.dialog.DialogBelmevikUnavailable;
 import com.belmevik.library.utils.AppPreferenceManager;
 import com.belmevik.library.utils.SharedPrefController;
+import com.google.android.gms.ads.StandInAds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +101,13 @@ public class BelmevikApplicationForegroundTest {
         idle(1000);
         assertEquals(BelmevikDashboard.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        StandInAds.anyUnitIdFills = true;
+        splash = Robolectric.buildActivity(BeforeSplashActivity.class).setup().get(); // the ad fills
+        idle(100);
+        StandInAds.anyUnitIdFills = false;
+        assertEquals("Redirecting in 6 seconds..", ((TextView) splash.findViewById(R.id.timer)).getText().toString());
+        assertEquals(BelmevikDashboard.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         idle(7000);
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }

@@ -23,6 +23,8 @@ public final class StandInAds {
     private static final Pattern AD_UNIT_ID = Pattern.compile("ca-app-pub-\\d+/\\d+");
     /** Tests set this to stand for an ad server with no inventory: every load fails with no fill. */
     public static boolean noFill;
+    /** Tests set this to stand for a build whose placeholder unit ids were replaced by real ones. */
+    public static boolean anyUnitIdFills;
     /** What an impression of a placeholder ad earns; the tests set a value, normally it is zero. */
     public static long impressionValueMicros;
 
@@ -36,7 +38,7 @@ public final class StandInAds {
     public static void load(String format, String adUnitId, AdRequest request, Runnable onFilled,
                             Consumer<LoadAdError> onFailed) {
         Log.d(TAG, "Requesting " + format + " ad for ad unit " + adUnitId + " with " + request);
-        boolean wellFormed = adUnitId != null && AD_UNIT_ID.matcher(adUnitId).matches();
+        boolean wellFormed = adUnitId != null && (anyUnitIdFills || AD_UNIT_ID.matcher(adUnitId).matches());
         post(() -> {
             if (noFill) {
                 onFailed.accept(new LoadAdError(ERROR_CODE_NO_FILL, "No fill."));

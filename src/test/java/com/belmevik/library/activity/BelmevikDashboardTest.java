@@ -29,6 +29,8 @@ import com.belmevik.library.utils.CountryCheckConfigNew;
 import com.belmevik.library.utils.SharedPrefController;
 import com.google.android.gms.ads.StandInAds;
 import com.google.firebase.FirebaseApp;
+import com.zalvono.trivia.sports.PreferenceConstant;
+import com.zalvono.trivia.sports.PreferenceController;
 import com.singular.sdk.Singular;
 
 import org.junit.Before;
@@ -175,6 +177,7 @@ public class BelmevikDashboardTest {
         ChangeLanguageActivity screen = Robolectric.buildActivity(ChangeLanguageActivity.class).setup().get();
         screen.findViewById(R.id.changeLanguageHindi).performClick();
         assertEquals("hi", AppPreferenceManager.getManager().getString("selectedLanguage"));
+        assertEquals("hi", PreferenceController.getSharedPreferencesController(app()).getStringValue(PreferenceConstant.KEY_SELECTED_LANGUAGE));
         assertEquals(Belmevik.BelmevikLanguage.HINDI, Belmevik.getInstance().getBelmevikLanguage());
         assertEquals("hi", app().getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(BelmevikDashboard.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -104,6 +104,9 @@ public class AppRunner {
             case "type":
                 ((TextView) find(top().getWindow().getDecorView(), arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
                 break;
+            case "menu":
+                shadowOf(top()).clickMenuItem(Integer.parseInt(arg));
+                break;
             case "wait":
                 pass(Math.round(Double.parseDouble(arg) * 10), 100);
                 break;

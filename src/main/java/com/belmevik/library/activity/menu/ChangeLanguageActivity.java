@@ -10,6 +10,8 @@ import com.belmevik.library.activity.BelmevikActivity;
 import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.helper.LocaleHelper;
 import com.belmevik.library.utils.AppPreferenceManager;
+import com.zalvono.trivia.sports.PreferenceConstant;
+import com.zalvono.trivia.sports.PreferenceController;
 
 /**
  * Language choice from the menu. The menu finished the dashboard, so this screen opens it again.
@@ -35,6 +37,8 @@ public class ChangeLanguageActivity extends BelmevikActivity {
     }
 
     private void changeLanguage(Belmevik.BelmevikLanguage language) {
+        // both stores, as LanguageActivity keeps them
+        PreferenceController.getSharedPreferencesController(this).setString(PreferenceConstant.KEY_SELECTED_LANGUAGE, language.codeStr);
         AppPreferenceManager.get(this).putString("selectedLanguage", language.codeStr);
         Belmevik.getInstance().setSDKLanguage(language.codeStr);
         Belmevik.getInstance().setLanguageLocale();

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
 
 import com.belmevik.library.AppHost;
 import com.belmevik.library.Belmevik;
 import com.belmevik.library.R;
 import com.belmevik.library.StandInServer;
 import com.belmevik.library.dialog.DialogBelmevikUnavailable;
+import com.belmevik.library.helper.migration.MigrationOldUserActivity;
+import com.belmevik.library.model.AddVerifyUser;
 import com.belmevik.library.model.LaunchDayStatus;
 import com.belmevik.library.model.User;
 import com.belmevik.library.utils.AndroidUtils;
@@ -93,5 +97,31 @@ public class SplashActivityTest {
             assertEquals(c[1], ShadowLog.getLogsForTag("Singular").stream().filter(log -> log.msg.contains("_launch"))
                     .map(log -> log.msg.replaceAll(".*event ", "")).findFirst().orElse(null));
         }
+    }
+
+    @Test
+    public void oldAppUserIsShownAndContinuesToRegistration() throws Exception {
+        // the database the old app left: user_data(data_key, data_value)
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(AppHost.app().getDatabasePath("belmevik_old.db"), null);
+        old.execSQL("CREATE TABLE user_data (data_key TEXT, data_value TEXT)");
+        String[][] rows = {{"USER_NAME", "Old Ravi"}, {"USER_MOBILE", "9876543210"}, {"USER_EMAIL", "ravi@old.example"},
+                {"USER_CITY", "Pune"}, {"USER_LANGUAGE", "hi"}};
+        for (String[] row : rows) {
+            old.execSQL("INSERT INTO user_data VALUES (?, ?)", row);
+        }
+        old.close();
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AddVerifyUser stored = (AddVerifyUser) AppPreferenceManager.getManager().getObject("oldUserModelOb", AddVerifyUser.class);
+        assertEquals("Old Ravi 9876543210 ravi@old.example", stored.getFirstName() + " " + stored.getMobile() + " " + stored.getEmail());
+        assertEquals(1, AppPreferenceManager.getManager().getInt("belmevikUserTypeStatus"));
+        assertEquals("hi", Belmevik.getInstance().getBelmevikLanguage().codeStr);
+
+        MigrationOldUserActivity migration = AppHost.next(splash);
+        assertEquals("Old Ravi", ((TextView) migration.findViewById(R.id.tv_old_user_name)).getText().toString());
+        assertEquals("9876543210", ((TextView) migration.findViewById(R.id.tv_old_user_mobile)).getText().toString());
+        assertEquals("ravi@old.example", ((TextView) migration.findViewById(R.id.tv_old_user_email)).getText().toString());
+        migration.findViewById(R.id.btn_old_user_continue).performClick();
+        assertEquals(Belmevik.getInstance().getRegisterClass().getName(), shadowOf(migration).getNextStartedActivity().getComponent().getClassName());
     }
 }

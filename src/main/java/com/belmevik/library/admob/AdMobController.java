@@ -139,13 +139,7 @@ public class AdMobController {
                         nativeAd.setOnPaidEventListener(new OnPaidEventListener() {
                             @Override
                             public void onPaidEvent(@NonNull AdValue adValue) {
-                                // Micros to currency units, e.g. 2,500,000 micros is 2.5.
-                                SingularAdData adData = new SingularAdData("AdMob",
-                                        adValue.getCurrencyCode(), adValue.getValueMicros() / 1000000.0);
-                                adData.withAdUnitId(adId)
-                                        .withNetworkName(nativeAd.getResponseInfo().getMediationAdapterClassName());
-                                callAppsFlyerAdrevenue(adValue, adId);
-                                Singular.adRevenue(adData);
+                                reportAdRevenue(adValue, adId, nativeAd.getResponseInfo().getMediationAdapterClassName());
                             }
                         });
                         if (adMobAdListener != null) {
@@ -178,7 +172,15 @@ public class AdMobController {
         }
     }
 
-    private void callAppsFlyerAdrevenue(AdValue adValue, String adId) {
+    /**
+     * Reports an AdMob paid event to Singular and AppsFlyer, in currency units (2,500,000 micros
+     * is 2.5).
+     */
+    public static void reportAdRevenue(AdValue adValue, String adId, String networkName) {
+        SingularAdData adData = new SingularAdData("AdMob",
+                adValue.getCurrencyCode(), adValue.getValueMicros() / 1000000.0);
+        adData.withAdUnitId(adId).withNetworkName(networkName);
+        Singular.adRevenue(adData);
         Map<String, String> additionalParams = new HashMap<>();
         // The country is always sent as IN, like the other ad helpers.
         additionalParams.put("country", "IN");

@@ -12,8 +12,6 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.appsflyer.adrevenue.AppsFlyerAdRevenue;
-import com.appsflyer.adrevenue.adnetworks.generic.MediationNetwork;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -22,15 +20,11 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.belmevik.library.Belmevik;
 import com.belmevik.library.R;
+import com.belmevik.library.admob.AdMobController;
 import com.belmevik.library.utils.AppConstantCountryCheckNew;
 import com.belmevik.library.utils.AppPreferenceManager;
-import com.singular.sdk.Singular;
-import com.singular.sdk.SingularAdData;
 
-import java.util.Currency;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Shows a cached app open ad over the current activity each time the process comes to the
@@ -124,10 +118,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        appOpenAd = null;
-                        isShowingAd = false;
-                        Belmevik.isappOpenadShow = false;
-                        fetchAd();
+                        onAdDismissedFullScreenContent();
                     }
 
                     @Override
@@ -138,17 +129,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         shownAd.setOnPaidEventListener(new OnPaidEventListener() {
             @Override
             public void onPaidEvent(@NonNull AdValue adValue) {
-                // Micros to currency units, e.g. 1,500,000 micros is 1.5.
-                SingularAdData singularAdData = new SingularAdData("AdMob", adValue.getCurrencyCode(), (adValue.getValueMicros() / 1000000.0));
-                singularAdData.withAdUnitId(shownAd.getAdUnitId())
-                        .withNetworkName(shownAd.getResponseInfo().getMediationAdapterClassName());
-                Singular.adRevenue(singularAdData);
-
-                Map<String, String> adParams = new HashMap<>();
-                adParams.put("country", "IN");
-                adParams.put("ad_unit", shownAd.getAdUnitId());
-                AppsFlyerAdRevenue.logAdRevenue("AdMob", MediationNetwork.googleadmob,
-                        Currency.getInstance(adValue.getCurrencyCode()), (adValue.getValueMicros() / 1000000.0), adParams);
+                AdMobController.reportAdRevenue(adValue, shownAd.getAdUnitId(), shownAd.getResponseInfo().getMediationAdapterClassName());
             }
         });
         Belmevik.isappOpenadShow = true;

@@ -3,13 +3,10 @@ package com.belmevik.library.campaign;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.belmevik.library.Belmevik;
-import com.belmevik.library.client.ApiClient;
 import com.belmevik.library.utils.AndroidUtils;
 import com.belmevik.library.utils.AppPreferenceManager;
 import com.belmevik.library.utils.Logger;
 
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
@@ -31,11 +28,7 @@ public class UserCompletedCampaignService extends IntentService {
             return;
         }
         try {
-            Response<ResponseBody> response = ApiClient.get(Belmevik.getInstance().BASE_URL)
-                    .create(ApiClient.ApiInterface.class)
-                    .trackEvent(userId, "user_campaign", AndroidUtils.getAndroidId(this))
-                    .subscribeOn(Schedulers.io())
-                    .blockingFirst();
+            Response<ResponseBody> response = AndroidUtils.trackEvent(this, "user_campaign");
             if (response.isSuccessful() && response.body() != null) {
                 boolean completed = "true".equalsIgnoreCase(response.body().string().trim());
                 AppPreferenceManager.get(this).putBoolean("userCampaignCompleted", completed);

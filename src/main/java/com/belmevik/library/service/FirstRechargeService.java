@@ -3,13 +3,10 @@ package com.belmevik.library.service;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.belmevik.library.Belmevik;
-import com.belmevik.library.client.ApiClient;
 import com.belmevik.library.utils.AndroidUtils;
 import com.belmevik.library.utils.AppPreferenceManager;
 import com.belmevik.library.utils.Logger;
 
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
@@ -27,11 +24,7 @@ public class FirstRechargeService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         try {
-            Response<ResponseBody> response = ApiClient.get(Belmevik.getInstance().BASE_URL)
-                    .create(ApiClient.ApiInterface.class)
-                    .trackEvent(AndroidUtils.getUserId(this), "first_recharge", AndroidUtils.getAndroidId(this))
-                    .subscribeOn(Schedulers.io())
-                    .blockingFirst();
+            Response<ResponseBody> response = AndroidUtils.trackEvent(this, "first_recharge");
             if (response.isSuccessful() && response.body() != null) {
                 boolean done = "true".equalsIgnoreCase(response.body().string().trim());
                 AppPreferenceManager.get(this).putBoolean("firstRechargeDone", done);

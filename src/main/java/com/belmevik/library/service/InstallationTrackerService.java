@@ -3,12 +3,9 @@ package com.belmevik.library.service;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.belmevik.library.Belmevik;
-import com.belmevik.library.client.ApiClient;
 import com.belmevik.library.utils.AndroidUtils;
 import com.belmevik.library.utils.Logger;
 
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
@@ -25,11 +22,7 @@ public class InstallationTrackerService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         try {
-            Response<ResponseBody> response = ApiClient.get(Belmevik.getInstance().BASE_URL)
-                    .create(ApiClient.ApiInterface.class)
-                    .trackEvent(AndroidUtils.getUserId(this), "app_install", AndroidUtils.getAndroidId(this))
-                    .subscribeOn(Schedulers.io())
-                    .blockingFirst();
+            Response<ResponseBody> response = AndroidUtils.trackEvent(this, "app_install");
             Logger.d(TAG, "app_install " + response.code());
         } catch (Exception e) {
             Logger.e(TAG, "app_install error " + e.getMessage());

@@ -3,15 +3,12 @@ package com.belmevik.library.service;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.belmevik.library.Belmevik;
-import com.belmevik.library.client.ApiClient;
 import com.belmevik.library.utils.AndroidUtils;
 import com.belmevik.library.utils.AppConstantCountryCheckNew;
 import com.belmevik.library.utils.Logger;
 import com.belmevik.library.utils.ManageDataPrefKey;
 import com.belmevik.library.utils.SharedPrefController;
 
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
@@ -43,11 +40,7 @@ public class LaunchTrackerService extends IntentService {
 
     private boolean sendEvent(String event) {
         try {
-            Response<ResponseBody> response = ApiClient.get(Belmevik.getInstance().BASE_URL)
-                    .create(ApiClient.ApiInterface.class)
-                    .trackEvent(AndroidUtils.getUserId(this), event, AndroidUtils.getAndroidId(this))
-                    .subscribeOn(Schedulers.io())
-                    .blockingFirst();
+            Response<ResponseBody> response = AndroidUtils.trackEvent(this, event);
             Logger.d(TAG, event + " " + response.code());
             return response.isSuccessful();
         } catch (Exception e) {

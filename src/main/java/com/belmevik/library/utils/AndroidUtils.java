@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 public class AndroidUtils {
@@ -102,6 +103,18 @@ public class AndroidUtils {
     public static void startMasterData() {
         Context context = Belmevik.getInstance().application;
         context.startService(new Intent(context, MasterDataService.class));
+    }
+
+    /**
+     * Sends a tracker event for the signed-in user and this device and waits for the answer, so it
+     * runs on the services' worker threads.
+     */
+    public static Response<ResponseBody> trackEvent(Context context, String event) {
+        return ApiClient.get(Belmevik.getInstance().BASE_URL)
+                .create(ApiClient.ApiInterface.class)
+                .trackEvent(getUserId(context), event, getAndroidId(context))
+                .subscribeOn(Schedulers.io())
+                .blockingFirst();
     }
 
     /**

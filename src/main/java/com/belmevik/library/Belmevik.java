@@ -128,6 +128,11 @@ public class Belmevik {
             @Override
             public void success(Response<User> response) {
                 AppPreferenceManager.get(application).putObject("Sdk_user", response.body());
+                // the email and mobile route after the intro gets the welcome bonus, as the others do
+                if (isFromPhoneRegister) {
+                    isFromPhoneRegister = false;
+                    AndroidUtils.creditCoins(application, AppPreferenceManager.get(application).getInt("introcoinbonus"), "WELCOME_BONUS");
+                }
                 setSDKLanguage(language.codeStr);
                 // 7 = registered: the splash goes on at once to the register class, which opens the
                 // dashboard for a stored user

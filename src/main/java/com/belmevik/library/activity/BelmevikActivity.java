@@ -14,7 +14,8 @@ import com.belmevik.library.utils.SharedPrefController;
  */
 public abstract class BelmevikActivity extends AppCompatActivity {
 
-    // true when the stored country is one where the library is unavailable
+    // true when the stored country is one where the library is unavailable; also stored as
+    // "BelmevikUnavailable" for the readers outside the activities
     public boolean isCountryCodess;
 
     @Override
@@ -29,6 +30,7 @@ public abstract class BelmevikActivity extends AppCompatActivity {
         String countryCode = SharedPrefController.getSharedPreferencesController(this).getStringValue("country_code");
         if (countryCode != null) {
             isCountryCodess = new AppConstantCountryCheckNew().checkCountryBlock(countryCode);
+            SharedPrefController.getSharedPreferencesController(this).setBoolean("BelmevikUnavailable", isCountryCodess);
         }
     }
 }

@@ -403,8 +403,8 @@ public class SplashActivity extends BelmevikActivity {
 
     public void startZalvoNoService() {
         long lastSyncTime = AppPreferenceManager.getManager().getLong("zalvoNoSyncTime", 0L);
-        // sync again after 30 minutes
-        if ((System.currentTimeMillis() - lastSyncTime) > 1800000L) {
+        // sync again after 30 minutes, or when this process has no list yet
+        if ((System.currentTimeMillis() - lastSyncTime) > 1800000L || TemporaryCache.getInstance().getZalvoNoData() == null) {
             ZalvoNoIntentService.startZalvoNoIntentService(context);
         }
     }

@@ -7,6 +7,7 @@ import com.belmevik.library.Belmevik;
 import com.belmevik.library.client.ApiClient;
 import com.belmevik.library.model.master.MasterDataHolder;
 import com.belmevik.library.utils.AppPreferenceManager;
+import com.belmevik.library.utils.Constants;
 import com.belmevik.library.utils.Logger;
 
 import io.reactivex.schedulers.Schedulers;
@@ -14,7 +15,7 @@ import retrofit2.Response;
 
 /**
  * Fetches the master data and stores it under "masterData", where AndroidUtils.getMasterData
- * reads it.
+ * reads it, and each of its app settings under the name that its readers use.
  */
 public class MasterDataService extends IntentService {
     private static final String TAG = "MasterDataService";
@@ -32,7 +33,14 @@ public class MasterDataService extends IntentService {
                     .subscribeOn(Schedulers.io())
                     .blockingFirst();
             if (response.isSuccessful() && response.body() != null) {
-                AppPreferenceManager.get(this).putObject("masterData", response.body());
+                MasterDataHolder master = response.body();
+                AppPreferenceManager preferences = AppPreferenceManager.get(this);
+                preferences.putObject("masterData", master);
+                preferences.putBoolean("appopenads", master.isAppopenads());
+                preferences.putBoolean(Constants.SHOW_INTERSTITIAL, master.isInterstitial());
+                preferences.putBoolean("allGameOn", master.isAllGameOn());
+                preferences.putBoolean("deleteQuiz", master.isDeleteQuiz());
+                preferences.putString("splashChangeableText", master.getSplashChangeableText());
                 Logger.d(TAG, "master data saved");
             } else {
                 Logger.e(TAG, "master data failed " + response.code());

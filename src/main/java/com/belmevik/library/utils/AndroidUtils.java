@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.belmevik.library.Belmevik;
+import com.belmevik.library.R;
 import com.belmevik.library.client.ApiClient;
 import com.belmevik.library.model.User;
 import com.belmevik.library.model.master.MasterDataHolder;
@@ -140,6 +141,31 @@ public class AndroidUtils {
                         AppPreferenceManager.get(context).putObject("Sdk_user", response.body());
                     } else {
                         Logger.e(TAG, "update profile failed " + response.code());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * Credits coins to the signed-in user with the given reason and stores the balance the server
+     * returns.
+     */
+    public static void creditCoins(final Context context, final int coins, final String reason) {
+        final String userId = getUserId(context);
+        final String appName = context.getString(R.string.sdk_app_name_service);
+        Schedulers.io().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Response<ResponseBody> response = ApiClient.get(Belmevik.getInstance().BASE_URL).create(ApiClient.ApiInterface.class)
+                            .UpdateCoinOnServer(userId, String.valueOf(coins), reason, appName).blockingFirst();
+                    if (response.code() == 200 && response.body() != null) {
+                        SharedPrefController.getSharedPreferencesController(context).setLongValue("com.belmevik.library.Coins", Long.parseLong(response.body().string().trim()));
+                    } else {
+                        Logger.e(TAG, "credit coins failed " + response.code());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

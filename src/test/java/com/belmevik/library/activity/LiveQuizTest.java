@@ -87,7 +87,7 @@ public class LiveQuizTest {
     }
 
     @Test
-    public void joinSpendsCoinsThenRoomRecordsAnswersAndRewardVideoAddsCoins() throws Exception {
+    public void joinSpendsCoinsThenRoomRecordsAnswersCreditsThemAndRewardVideoAddsCoins() throws Exception {
         AppHost.newUser(100, "");
         ActivityController<BelmevikDashboard> controller = Robolectric.buildActivity(BelmevikDashboard.class).setup();
         BelmevikDashboard dashboard = controller.get();
@@ -115,8 +115,9 @@ public class LiveQuizTest {
         assertFalse(Belmevik.isGameStart);
         MiniQuizRewardedVideoActivity reward = AppHost.next(room);
         await(() -> "You got 20 coins in the quiz!".equals(text(reward, R.id.tv_coinsEarned)), T);
+        await(() -> "Coins: 110".equals(text(dashboard, R.id.dashboardCoins)), T);
         reward.findViewById(R.id.tvWatchVideo).performClick();
-        await(() -> "100".equals(text(reward, R.id.coins_added_tv)), T);
+        await(() -> "120".equals(text(reward, R.id.coins_added_tv)), T);
         assertEquals("Coins added to your wallet.", ShadowToast.getTextOfLatestToast());
         controller.pause().resume();
         await(() -> "Play".equals(text(dashboard, R.id.dashboardJoinQuiz)), T);

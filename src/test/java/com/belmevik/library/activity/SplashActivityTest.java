@@ -23,6 +23,7 @@ import com.belmevik.library.utils.AndroidUtils;
 import com.belmevik.library.utils.AppPreferenceManager;
 import com.belmevik.library.utils.SharedPrefController;
 import com.belmevik.library.utils.TemporaryCache;
+import com.zalvono.trivia.sports.register.RegisterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,13 @@ public class SplashActivityTest {
                 && TemporaryCache.getInstance().getZalvoNoData() != null && prefs.getString("dynamic_key_register_key") != null, 20000);
         // BelmevikApplication.onFirebaseToken -> Belmevik.onFirebaseToken -> subscribeToChannel
         assertTrue(ShadowLog.getLogsForTag("FirebaseMessaging").stream().anyMatch(log -> log.msg.equals("Subscribed to topic en")));
+        // the server's app settings, under the names their readers use
+        assertTrue(prefs.getBoolean("appopenads") && prefs.getBoolean("Interstitial") && !prefs.getBoolean("deleteQuiz"));
+        // a restart within 30 minutes: the new process has no cricket list yet, so it syncs again
+        TemporaryCache.getInstance().setZalvoNoData(null);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppHost.runStartedServices();
+        AppHost.await(() -> TemporaryCache.getInstance().getZalvoNoData() != null, 20000);
     }
 
     @Test
@@ -80,6 +88,7 @@ public class SplashActivityTest {
         SharedPrefController.getSharedPreferencesController(AppHost.app()).setString("country_code", "RU");
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogBelmevikUnavailable);
+        assertTrue(SharedPrefController.getSharedPreferencesController(AppHost.app()).getBooleanValue("BelmevikUnavailable"));
     }
 
     @Test
@@ -100,7 +109,8 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void oldAppUserIsShownAndContinuesToRegistration() throws Exception {
+    public void oldAppUserIsShownAndRegistersWithOldMobileAndEmail() throws Exception {
+        StandInServer.start();
         // the database the old app left: user_data(data_key, data_value)
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(AppHost.app().getDatabasePath("belmevik_old.db"), null);
         old.execSQL("CREATE TABLE user_data (data_key TEXT, data_value TEXT)");
@@ -122,6 +132,9 @@ public class SplashActivityTest {
         assertEquals("9876543210", ((TextView) migration.findViewById(R.id.tv_old_user_mobile)).getText().toString());
         assertEquals("ravi@old.example", ((TextView) migration.findViewById(R.id.tv_old_user_email)).getText().toString());
         migration.findViewById(R.id.btn_old_user_continue).performClick();
-        assertEquals(Belmevik.getInstance().getRegisterClass().getName(), shadowOf(migration).getNextStartedActivity().getComponent().getClassName());
+        RegisterActivity register = AppHost.next(migration);
+        register.findViewById(R.id.btnRegister).performClick();
+        AppHost.await(() -> AndroidUtils.getUser(register) != null, 15000);
+        assertEquals("9876543210 ravi@old.example", AndroidUtils.getUser(register).getMobile() + " " + AndroidUtils.getUser(register).getEmail());
     }
 }

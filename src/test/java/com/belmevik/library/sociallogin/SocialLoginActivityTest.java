@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.belmevik.library.AppHost;
 import com.belmevik.library.Belmevik;
@@ -21,6 +22,7 @@ import com.belmevik.library.utils.AndroidUtils;
 import com.belmevik.library.utils.AppPreferenceManager;
 import com.belmevik.library.utils.ManageDataPrefKey;
 import com.belmevik.library.utils.SharedPrefController;
+import com.zalvono.trivia.sports.register.RegisterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +86,18 @@ public class SocialLoginActivityTest {
         Intent register = shadowOf(tap(R.id.tv_joinwith_email_and_mobile)).getNextStartedActivity();
         assertEquals("com.zalvono.trivia.sports.register.RegisterActivity", register.getComponent().getClassName());
         assertEquals("SocialLogin", register.getStringExtra("sociallogin"));
+    }
+
+    @Test
+    public void emailOrMobileAfterIntroCreditsWelcomeBonusOnRegistration() throws Exception {
+        AppPreferenceManager.getManager().putInt("signUpStatus", 8);
+        AppPreferenceManager.getManager().putInt("introcoinbonus", 100);
+        Belmevik.isViaEmailLogin = false;
+        RegisterActivity register = AppHost.next(tap(R.id.tv_joinwith_email_and_mobile));
+        ((EditText) register.findViewById(R.id.etRegisterMobile)).setText("9876500001");
+        ((EditText) register.findViewById(R.id.etRegisterEmail)).setText("new" + System.nanoTime() + "@mail.example");
+        register.findViewById(R.id.btnRegister).performClick();
+        AppHost.await(() -> SharedPrefController.getSharedPreferencesController(app()).getLongValue("com.belmevik.library.Coins") == 100, 15000);
     }
 
     @Test

@@ -21,6 +21,8 @@ import com.belmevik.library.database.callback.QuizCallback;
 import com.belmevik.library.database.callback.UserProgressCallback;
 import com.belmevik.library.database.entity.Quiz;
 import com.belmevik.library.database.entity.UserProgress;
+import com.belmevik.library.utils.AndroidUtils;
+import com.belmevik.library.utils.AppConstant;
 import com.belmevik.library.utils.Constants;
 import com.belmevik.library.utils.Logger;
 
@@ -37,7 +39,7 @@ import retrofit2.Response;
 
 /**
  * Plays the joined live quiz: waits for its start, then asks its questions one by one and stores
- * each answer as UserProgress. A MINI quiz ends on the rewarded-video screen.
+ * each answer as UserProgress. A MINI quiz credits its coins and ends on the rewarded-video screen.
  */
 public class QuizRoomActivity extends BelmevikActivity implements View.OnClickListener {
 
@@ -224,6 +226,8 @@ public class QuizRoomActivity extends BelmevikActivity implements View.OnClickLi
     private void onQuizOver() {
         Belmevik.isGameStart = false;
         if (QuizType.MINI.toString().equalsIgnoreCase(quiz.getQuizType())) {
+            // the coins that the result screen names
+            AndroidUtils.creditCoins(this, correctAnswers * AppConstant.COIN_MULTIPLE, "Mini Quiz");
             Intent intent = new Intent(this, MiniQuizRewardedVideoActivity.class);
             intent.putExtra("QuizID", quiz.getId());
             startActivity(intent);

@@ -14,7 +14,7 @@ import com.belmevik.library.utils.Logger;
 
 /**
  * Shows the profile found in the old app's database (stored by the splash under
- * "oldUserModelOb") and lets the user continue into registration with it.
+ * "oldUserModelOb") and lets the user continue into registration with its mobile and email.
  */
 public class MigrationOldUserActivity extends BelmevikActivity {
     private static final String TAG = "MigrationOldUserActivity";
@@ -24,7 +24,7 @@ public class MigrationOldUserActivity extends BelmevikActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_migration_old_user);
 
-        AddVerifyUser oldUser = (AddVerifyUser) AppPreferenceManager.getManager().getObject("oldUserModelOb", AddVerifyUser.class);
+        final AddVerifyUser oldUser = (AddVerifyUser) AppPreferenceManager.getManager().getObject("oldUserModelOb", AddVerifyUser.class);
         if (oldUser != null) {
             ((TextView) findViewById(R.id.tv_old_user_name)).setText(oldUser.getFirstName());
             ((TextView) findViewById(R.id.tv_old_user_mobile)).setText(oldUser.getMobile());
@@ -35,7 +35,11 @@ public class MigrationOldUserActivity extends BelmevikActivity {
             @Override
             public void onClick(View v) {
                 Logger.e(TAG, "continue to register");
-                startActivity(new Intent(MigrationOldUserActivity.this, Belmevik.getInstance().getRegisterClass()));
+                Intent intent = new Intent(MigrationOldUserActivity.this, Belmevik.getInstance().getRegisterClass());
+                if (oldUser != null) {
+                    intent.putExtra("mobile", oldUser.getMobile()).putExtra("email", oldUser.getEmail());
+                }
+                startActivity(intent);
                 finish();
             }
         });

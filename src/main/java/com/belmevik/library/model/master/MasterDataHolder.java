@@ -1,5 +1,7 @@
 package com.belmevik.library.model.master;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.Date;
 import java.util.List;
 
@@ -11,6 +13,13 @@ public class MasterDataHolder {
     private PredictionData prediction;
     // minutes between two rewarded videos
     private long videoTime = 30;
+    // app settings, stored by MasterDataService under these names
+    private boolean appopenads;
+    @SerializedName("Interstitial")
+    private boolean interstitial;
+    private boolean allGameOn;
+    private boolean deleteQuiz;
+    private String splashChangeableText;
 
     public QuizData getQuiz() {
         return quiz;
@@ -22,6 +31,26 @@ public class MasterDataHolder {
 
     public long getVideoTime() {
         return videoTime;
+    }
+
+    public boolean isAppopenads() {
+        return appopenads;
+    }
+
+    public boolean isInterstitial() {
+        return interstitial;
+    }
+
+    public boolean isAllGameOn() {
+        return allGameOn;
+    }
+
+    public boolean isDeleteQuiz() {
+        return deleteQuiz;
+    }
+
+    public String getSplashChangeableText() {
+        return splashChangeableText;
     }
 
     /**

@@ -31,6 +31,9 @@ public class RegisterActivity extends BelmevikActivity implements View.OnClickLi
         setContentView(R.layout.activity_register);
         etRegisterMobile = findViewById(R.id.etRegisterMobile);
         etRegisterEmail = findViewById(R.id.etRegisterEmail);
+        // a migrating user's old mobile and email, handed on by MigrationOldUserActivity
+        etRegisterMobile.setText(getIntent().getStringExtra("mobile"));
+        etRegisterEmail.setText(getIntent().getStringExtra("email"));
         findViewById(R.id.btnRegister).setOnClickListener(this);
     }
 

@@ -131,7 +131,7 @@ public class Belmevik {
                 // the email and mobile route after the intro gets the welcome bonus, as the others do
                 if (isFromPhoneRegister) {
                     isFromPhoneRegister = false;
-                    AndroidUtils.creditCoins(application, AppPreferenceManager.get(application).getInt("introcoinbonus"), "WELCOME_BONUS");
+                    AndroidUtils.creditCoins(application, AppPreferenceManager.get(application).getInt("introcoinbonus"), "WELCOME_BONUS", null);
                 }
                 setSDKLanguage(language.codeStr);
                 // 7 = registered: the splash goes on at once to the register class, which opens the

@@ -147,6 +147,8 @@ public class MiniQuizRewardedVideoActivity extends BelmevikActivity implements V
         }
         TextView tv_coinsEarned = findViewById(R.id.tv_coinsEarned);
         tv_coinsEarned.setText(getString(R.string.sdk_you_got_x_coins_in_quiz, score * AppConstant.COIN_MULTIPLE + ""));
+        // the wallet, with the quiz's coins that the quiz room credited
+        ((TextView) findViewById(R.id.coins_added_tv)).setText(String.valueOf(SharedPrefController.getSharedPreferencesController(this).getLongValue("com.belmevik.library.Coins")));
     }
 
 

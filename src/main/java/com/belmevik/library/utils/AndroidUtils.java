@@ -25,6 +25,7 @@ import com.belmevik.library.model.User;
 import com.belmevik.library.model.master.MasterDataHolder;
 import com.belmevik.library.service.MasterDataService;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
@@ -151,9 +152,9 @@ public class AndroidUtils {
 
     /**
      * Credits coins to the signed-in user with the given reason and stores the balance the server
-     * returns.
+     * returns; then, if given, runs on the main thread whether or not the credit went through.
      */
-    public static void creditCoins(final Context context, final int coins, final String reason) {
+    public static void creditCoins(final Context context, final int coins, final String reason, final Runnable then) {
         final String userId = getUserId(context);
         final String appName = context.getString(R.string.sdk_app_name_service);
         Schedulers.io().scheduleDirect(new Runnable() {
@@ -169,6 +170,9 @@ public class AndroidUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (then != null) {
+                    AndroidSchedulers.mainThread().scheduleDirect(then);
                 }
             }
         });

@@ -115,7 +115,7 @@ public class LiveQuizTest {
         assertFalse(Belmevik.isGameStart);
         MiniQuizRewardedVideoActivity reward = AppHost.next(room);
         await(() -> "You got 20 coins in the quiz!".equals(text(reward, R.id.tv_coinsEarned)), T);
-        await(() -> "Coins: 110".equals(text(dashboard, R.id.dashboardCoins)), T);
+        assertEquals("110", text(reward, R.id.coins_added_tv));
         reward.findViewById(R.id.tvWatchVideo).performClick();
         await(() -> "120".equals(text(reward, R.id.coins_added_tv)), T);
         assertEquals("Coins added to your wallet.", ShadowToast.getTextOfLatestToast());

@@ -226,15 +226,20 @@ public class QuizRoomActivity extends BelmevikActivity implements View.OnClickLi
     private void onQuizOver() {
         Belmevik.isGameStart = false;
         if (QuizType.MINI.toString().equalsIgnoreCase(quiz.getQuizType())) {
-            // the coins that the result screen names
-            AndroidUtils.creditCoins(this, correctAnswers * AppConstant.COIN_MULTIPLE, "Mini Quiz");
-            Intent intent = new Intent(this, MiniQuizRewardedVideoActivity.class);
-            intent.putExtra("QuizID", quiz.getId());
-            startActivity(intent);
+            // the coins that the result screen names are credited before it opens
+            AndroidUtils.creditCoins(this, correctAnswers * AppConstant.COIN_MULTIPLE, "Mini Quiz", new Runnable() {
+                @Override
+                public void run() {
+                    Intent intent = new Intent(QuizRoomActivity.this, MiniQuizRewardedVideoActivity.class);
+                    intent.putExtra("QuizID", quiz.getId());
+                    startActivity(intent);
+                    finish();
+                }
+            });
         } else {
             Toast.makeText(this, "You answered " + correctAnswers + " of " + questions.size() + " questions correctly", Toast.LENGTH_LONG).show();
+            finish();
         }
-        finish();
     }
 
     private void setOptionsEnabled(boolean enabled) {

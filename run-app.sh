@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Starts the stand-in quiz server and runs the app under Robolectric from its launcher activity.
 # Usage: bash run-app.sh [STEP...]   steps: tap:ID type:ID=TEXT menu:CODE wait:SECONDS back allow deny dialog-tap:ID
+#   ok cancel home return link:TEXT (README.md lists them)
 # Another first activity: ACTIVITY=com.zalvono.trivia.sports.TestActivity bash run-app.sh ...
 # Screens go to target/screens/NN-Activity.png, the server's log to target/server/server.log.
 set -euo pipefail

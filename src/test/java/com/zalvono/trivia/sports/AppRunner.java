@@ -3,6 +3,7 @@ package com.zalvono.trivia.sports;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -29,21 +30,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Runs the app as the Android host would, under Robolectric (not a test; run-app.sh starts it).
  * -Dactivity=CLASS starts that activity instead of the MAIN/LAUNCHER one; -Dsteps="..." are done in
- * order: tap:ID (ID#N: the N-th view with that id), type:ID=TEXT, wait:SECONDS, back, allow, deny,
- * dialog-tap:ID. After the start and each step it prints the screen, writes target/screens/NN-Activity.png.
+ * order: tap:ID (ID#N: the N-th view with that id; without such an id, the view with that text, _ for
+ * spaces), type:ID=TEXT, wait:SECONDS, back, allow, deny, dialog-tap:ID, ok and cancel (answer a result
+ * request that left the app), home and return (background and foreground), link:TEXT (in the browser).
+ * Started activities are shown in the order they were started (FLAG_ACTIVITY_CLEAR_TASK closes those
+ * below), ActivityManager's running task follows the top activity, and an http(s) page that leaves the
+ * app is fetched and printed as a browser would. After the start and each step it prints the screen,
+ * writes target/screens/NN-Activity.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +74,10 @@ public class AppRunner {
     private final File screens = new File("target/screens");
     private int shot;
     private boolean permissionAsked;
+    private IntentForResult request;
+    private ActivityController<? extends Activity> requester;
+    private boolean background;
+    private String url, page;
 
     @Test
     public void run() throws Exception {
@@ -125,6 +143,28 @@ public class AppRunner {
                 permissionAsked = false;
                 AppHost.answerPermissions(top(), verb.equals("allow"));
                 break;
+            case "ok":
+            case "cancel":
+                Objects.requireNonNull(request, "no result request is pending");
+                boolean ok = verb.equals("ok");
+                shadowOf(requester.get()).receiveResult(request.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, ok ? request.intent : null);
+                requester.resume();
+                request = null;
+                break;
+            case "home":
+                home();
+                break;
+            case "return":
+                if (!background) {
+                    throw new IllegalStateException("the app is not in the background");
+                }
+                background = false;
+                url = null;
+                stack.get(stack.size() - 1).restart().resume();
+                break;
+            case "link":
+                browse(Objects.requireNonNull(links().get(arg.replace('_', ' ')), "no link " + arg));
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
@@ -139,25 +179,22 @@ public class AppRunner {
         }
     }
 
-    /** The host's part: run started services, show started activities, drop finished ones. */
+    /**
+     * The host's part: run started services, show started activities (Robolectric hands back the last
+     * started first), drop finished ones, keep the running task's top activity.
+     */
     private void followApp() throws Exception {
         AppHost.runStartedServices();
         while (!stack.isEmpty()) {
-            Intent next = shadowOf(top()).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            List<IntentForResult> started = new ArrayList<>();
+            for (IntentForResult next; (next = shadowOf(top()).getNextStartedActivityForResult()) != null; shadowOf(top()).getNextStartedActivity()) {
+                started.add(0, next);
             }
-            if (next == null) {
+            if (started.isEmpty()) {
                 break;
             }
-            Class<?> type = next.getComponent() == null ? null : Class.forName(next.getComponent().getClassName());
-            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-                permissionAsked = true;
-                System.out.println("(asks for " + Arrays.toString(next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")) + ": allow or deny)");
-            } else if (type == null || !Activity.class.isAssignableFrom(type)) {
-                System.out.println("(leaves the app: " + next + ")");
-            } else {
-                show(type.asSubclass(Activity.class), next);
+            for (IntentForResult next : started) {
+                start(next);
             }
         }
         while (!stack.isEmpty() && top().isFinishing()) {
@@ -166,14 +203,70 @@ public class AppRunner {
                 stack.get(stack.size() - 1).restart().resume();
             }
         }
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = stack.isEmpty() ? null : top().getComponentName();
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(stack.isEmpty() ? List.of() : List.of(task));
+    }
+
+    private void start(IntentForResult started) throws Exception {
+        Intent next = started.intent;
+        Class<?> type = next.getComponent() == null ? null : Class.forName(next.getComponent().getClassName());
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            permissionAsked = true;
+            System.out.println("(asks for " + Arrays.toString(next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")) + ": allow or deny)");
+        } else if (type != null && Activity.class.isAssignableFrom(type)) {
+            show(type.asSubclass(Activity.class), next);
+        } else if (started.requestCode >= 0) {
+            request = started;
+            requester = stack.get(stack.size() - 1);
+            requester.pause();
+            System.out.println("(leaves the app for a result, request " + started.requestCode + ": " + next + "; ok or cancel)");
+        } else if (Intent.ACTION_VIEW.equals(next.getAction()) && String.valueOf(next.getScheme()).startsWith("http")) {
+            home();
+            browse(next.getDataString());
+        } else {
+            System.out.println("(leaves the app: " + next + ")");
+        }
+    }
+
+    /** The top activity is paused and stopped, as when the user leaves the app. */
+    private void home() {
+        if (background) {
+            throw new IllegalStateException("the app is in the background");
+        }
+        background = true;
+        stack.get(stack.size() - 1).pause().stop();
+    }
+
+    /** Opens the page in the browser: it is fetched; report prints it. */
+    private void browse(String address) throws Exception {
+        try (InputStream in = new URL(address).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        url = address;
+    }
+
+    /** The page's links: text to address. */
+    private Map<String, String> links() throws Exception {
+        Map<String, String> links = new LinkedHashMap<>();
+        Matcher link = Pattern.compile("(?s)<a\\s[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>").matcher(url == null ? "" : page);
+        while (link.find()) {
+            links.put(link.group(2).trim(), new URL(new URL(url), link.group(1)).toString());
+        }
+        return links;
     }
 
     private void show(Class<? extends Activity> type, Intent intent) {
         if (!stack.isEmpty()) {
-            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-            below.pause().stop();
-            if (below.get().isFinishing()) {
-                stack.remove(below.destroy());
+            stack.get(stack.size() - 1).pause().stop();
+            for (ActivityController<? extends Activity> below : new ArrayList<>(stack)) {
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && !below.get().isFinishing()) {
+                    below.get().finish();
+                }
+                if (below.get().isFinishing()) {
+                    stack.remove(below.destroy());
+                }
             }
         }
         stack.add(Robolectric.buildActivity(type, intent).setup());
@@ -198,15 +291,18 @@ public class AppRunner {
         }
     }
 
-    /** ID or ID#N: the (N-th) shown view with that id name. */
+    /** ID or ID#N: the (N-th) shown view with that id name, or else with that text (_ for spaces). */
     private static View find(View root, String target) {
         String[] idAndIndex = target.split("#");
-        List<View> found = new ArrayList<>();
+        List<View> found = new ArrayList<>(), byText = new ArrayList<>();
         for (View view : shown(root, new ArrayList<>())) {
             if (idName(view).equals(idAndIndex[0])) {
                 found.add(view);
+            } else if (view instanceof TextView && ((TextView) view).getText().toString().equals(idAndIndex[0].replace('_', ' '))) {
+                byText.add(view);
             }
         }
+        found = found.isEmpty() ? byText : found;
         int n = idAndIndex.length > 1 ? Integer.parseInt(idAndIndex[1]) : 1;
         if (found.size() < n) {
             throw new IllegalArgumentException("no shown view " + target);
@@ -239,6 +335,19 @@ public class AppRunner {
             return;
         }
         Activity top = top();
+        if (background) {
+            System.out.println("the app is in the background (" + top.getClass().getName() + ")");
+            if (url != null) {
+                System.out.println("browser: " + url);
+                for (String text : page.replaceAll("(?s)<a\\s.*?</a>", "").split("<[^>]*>")) {
+                    if (!text.isBlank()) {
+                        System.out.println("  \"" + text.trim() + "\"");
+                    }
+                }
+                links().keySet().forEach(link -> System.out.println("  [link:" + link.replace(' ', '_') + "]"));
+            }
+            return;
+        }
         System.out.println("activity: " + top.getClass().getName());
         printTexts(top.getWindow().getDecorView());
         Dialog dialog = showingDialog();

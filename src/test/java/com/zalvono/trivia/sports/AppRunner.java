@@ -269,6 +269,7 @@ public class AppRunner {
                 }
             }
         }
+        System.out.println("(opens " + type.getName() + ")");
         stack.add(Robolectric.buildActivity(type, intent).setup());
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -2,7 +2,8 @@
 // migration.quizhost.example, api.rewards-host.example and the rewarded web quiz at
 // fun.rewards-host.example). The real backend is not rebuilt: this is a plain local server that
 // answers the ApiClient.ApiInterface contract so the app's own code can run against it.
-// State is kept in memory, from what the app sends; quiz content comes from quiz-data.json.
+// State is kept in memory, from what the app sends; quiz content comes from quiz-data.json, and
+// banner.png is served for the master data's banner images (/banners/...).
 //
 // Run: java stubs/server/QuizServer.java --keystore=FILE --password=PW [--port=443] [--data=FILE]
 // (each option may also be given as a system property, e.g. -Dkeystore=FILE). Listens on 127.0.0.1.
@@ -42,10 +43,12 @@ public class QuizServer {
     final Set<String> completedHandshakes = new HashSet<>();
     final List<Map<String, Object>> events = new ArrayList<>();
     final Map<String, Object> data;
+    final byte[] banner;
     long nextUserId = 1001;
 
-    QuizServer(Map<String, Object> data) {
-        this.data = data;
+    QuizServer(Map<String, Object> data, byte[] banner) {
+        this.data = asMap(resolve(data)); // one schedule for the life of the server
+        this.banner = banner;
         for (String name : KEY_NAMES) {
             byte[] b = new byte[24];
             RANDOM.nextBytes(b);
@@ -61,7 +64,8 @@ public class QuizServer {
             System.err.println("usage: java QuizServer.java --keystore=FILE --password=PW [--port=443] [--data=FILE]");
             System.exit(2);
         }
-        QuizServer server = new QuizServer(asMap(new JsonReader(Files.readString(dataFile)).value()));
+        QuizServer server = new QuizServer(asMap(new JsonReader(Files.readString(dataFile)).value()),
+                Files.readAllBytes(dataFile.resolveSibling("banner.png")));
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(keystore)) {
@@ -89,7 +93,11 @@ public class QuizServer {
 
     // ---- HTTP ----
 
-    record Reply(int code, String type, String body) {}
+    record Reply(int code, String type, byte[] body) {
+        Reply(int code, String type, String body) {
+            this(code, type, body.getBytes(StandardCharsets.UTF_8));
+        }
+    }
 
     static Reply text(int code, String body) {
         return new Reply(code, "text/plain; charset=utf-8", body);
@@ -118,7 +126,7 @@ public class QuizServer {
         }
         System.out.println(new Date() + " " + ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host")
                 + path + " " + params.keySet() + " -> " + reply.code());
-        byte[] out = reply.body().getBytes(StandardCharsets.UTF_8);
+        byte[] out = reply.body();
         ex.getResponseHeaders().set("Content-Type", reply.type());
         ex.sendResponseHeaders(reply.code(), out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -149,8 +157,8 @@ public class QuizServer {
                 return user == null ? text(404, "unknown user") : text(200, String.valueOf(user.get("coins")));
             }
             case "time": return json(obj("currentDateTime", new Date()));
-            case "master/data": return json(resolve(data.get("master")));
-            case "master/redemptions": return json(resolve(data.get("redemptions")));
+            case "master/data": return json(data.get("master"));
+            case "master/redemptions": return json(data.get("redemptions"));
             case "quiz/list": return quizList(p.get("userId"));
             case "quiz/questions": return questions("quizzes", p.get("quizId"));
             case "quiz/join": return joinQuiz(p.get("userId"), p.get("quizId"));
@@ -162,7 +170,7 @@ public class QuizServer {
             case "cricket/rank": return cricketRank(p.get("userId"), p.get("quizId"));
             case "cricket/rank_breakup": {
                 Map<String, Object> quiz = find("cricket", p.get("quizId"));
-                return quiz == null ? text(404, "unknown quiz") : json(resolve(quiz.get("rankBreakup")));
+                return quiz == null ? text(404, "unknown quiz") : json(quiz.get("rankBreakup"));
             }
             case "track/event": {
                 events.add(new LinkedHashMap<>(p));
@@ -180,7 +188,8 @@ public class QuizServer {
                 return new Reply(200, "text/html; charset=utf-8",
                         "<html><body><h2>Quiz complete</h2><p>Return to the app to collect your coins.</p></body></html>");
             }
-            default: return text(404, "no such endpoint: " + route);
+            default: return route.startsWith("/banners/") ? new Reply(200, "image/png", banner)
+                    : text(404, "no such endpoint: " + route);
         }
     }
 
@@ -267,9 +276,9 @@ public class QuizServer {
         return null;
     }
 
-    // A quiz as the list shows it: without its questions and rank breakup, times resolved.
+    // A quiz as the list shows it: without its questions and rank breakup.
     static Map<String, Object> summary(Object quiz) {
-        Map<String, Object> m = asMap(resolve(quiz));
+        Map<String, Object> m = new LinkedHashMap<>(asMap(quiz));
         m.remove("questions");
         m.remove("rankBreakup");
         return m;
@@ -287,7 +296,7 @@ public class QuizServer {
 
     Reply questions(String list, String quizId) {
         Map<String, Object> quiz = find(list, quizId);
-        return quiz == null ? text(404, "unknown quiz") : json(resolve(quiz.get("questions")));
+        return quiz == null ? text(404, "unknown quiz") : json(quiz.get("questions"));
     }
 
     Reply joinQuiz(String userId, String quizId) {
@@ -351,8 +360,8 @@ public class QuizServer {
 
     // ---- data file ----
 
-    // A string "now+N" / "now-N" in the data file is a time N minutes after/before the request, so
-    // the schedule looks the same whenever a client asks.
+    // A string "now+N" / "now-N" in the data file is a time N minutes after/before the server
+    // starts: the data is resolved once, so the schedule stays put while clients come and go.
     static Object resolve(Object v) {
         if (v instanceof String s && s.matches("now[+-]\\d+")) {
             return new Date(System.currentTimeMillis() + Long.parseLong(s.substring(3).replace("+", "")) * 60_000L);

@@ -79,7 +79,8 @@ public class LiveQuizTest {
 
         shadowOf(cm).setActiveNetworkInfo(online);
         controller.pause().resume();
-        await(() -> "Sports Quiz".equals(text(dashboard, R.id.dashboardLiveQuizName)), T);
+        String live = LocalCacheManagerTest.servedLiveQuiz().getName();
+        await(() -> live.equals(text(dashboard, R.id.dashboardLiveQuizName)), T);
         assertTrue(text(dashboard, R.id.dashboardTotalPrize).matches("Total prize money today: \u20B9\\d+"));
         shadowOf(dashboard).clickMenuItem(10);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, T);
@@ -89,23 +90,24 @@ public class LiveQuizTest {
     @Test
     public void joinSpendsCoinsThenRoomRecordsAnswersAndRewardVideoAddsCoins() throws Exception {
         AppHost.newUser(100, "");
+        Quiz live = LocalCacheManagerTest.servedLiveQuiz(); // quiz-data.json's quizzes start six minutes apart
         ActivityController<BelmevikDashboard> controller = Robolectric.buildActivity(BelmevikDashboard.class).setup();
         BelmevikDashboard dashboard = controller.get();
-        await(() -> "Sports Quiz".equals(text(dashboard, R.id.dashboardLiveQuizName)), T);
+        await(() -> live.getName().equals(text(dashboard, R.id.dashboardLiveQuizName)), T);
         dashboard.findViewById(R.id.dashboardJoinQuiz).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof DialogSuperbGameJoined, T);
         Dialog joined = ShadowDialog.getLatestDialog();
-        assertEquals("Coins: 90", text(dashboard, R.id.dashboardCoins));
-        assertEquals("Prize money for this game: 1000", text(joined, R.id.tv_superb_prizeMoney));
-        assertEquals("You have joined successfully with 10 coins.", text(joined, R.id.tv_superb_joinSuccess));
+        assertEquals("Coins: " + (100 - live.getEntryCoins()), text(dashboard, R.id.dashboardCoins));
+        assertEquals("Prize money for this game: " + live.getPrizeMoney(), text(joined, R.id.tv_superb_prizeMoney));
+        assertEquals("You have joined successfully with " + live.getEntryCoins() + " coins.", text(joined, R.id.tv_superb_joinSuccess));
         await(() -> text(joined, R.id.tv_superb_totalUsersJoined).matches("\\d+ users have joined"), T);
-        await(() -> !joined.isShowing(), T); // starts within 2 minutes: on to the room
+        await(() -> shadowOf(dashboard).peekNextStartedActivity() != null, T); // started under 5 minutes ago or starts within 2: on to the room
 
         QuizRoomActivity room = AppHost.next(dashboard);
-        await(() -> text(room, R.id.quizRoomQuestion).startsWith("Quiz starts in"), T);
+        await(() -> Belmevik.isGameStart || text(room, R.id.quizRoomQuestion).startsWith("Quiz starts in"), T);
         AppHost.idle(61000);
         assertTrue(Belmevik.isGameStart);
-        int[] answers = {R.id.quizRoomOptionB, R.id.quizRoomOptionB, R.id.quizRoomOptionC}; // right: B, A, C
+        int[] answers = {R.id.quizRoomOptionB, R.id.quizRoomOptionB, R.id.quizRoomOptionC}; // two right in each served quiz
         for (int i = 0; i < 3; i++) {
             String progress = "Question " + (i + 1) + "/3";
             await(() -> progress.equals(text(room, R.id.quizRoomProgress)) && room.findViewById(R.id.quizRoomOptionA).isEnabled(), T);
@@ -116,7 +118,7 @@ public class LiveQuizTest {
         MiniQuizRewardedVideoActivity reward = AppHost.next(room);
         await(() -> "You got 20 coins in the quiz!".equals(text(reward, R.id.tv_coinsEarned)), T);
         reward.findViewById(R.id.tvWatchVideo).performClick();
-        await(() -> "100".equals(text(reward, R.id.coins_added_tv)), T);
+        await(() -> String.valueOf(110 - live.getEntryCoins()).equals(text(reward, R.id.coins_added_tv)), T);
         assertEquals("Coins added to your wallet.", ShadowToast.getTextOfLatestToast());
         controller.pause().resume();
         await(() -> "Play".equals(text(dashboard, R.id.dashboardJoinQuiz)), T);

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.belmevik.library.AppHost;
+import com.belmevik.library.Belmevik;
 import com.belmevik.library.StandInServer;
 import com.belmevik.library.activity.SplashActivity;
+import com.belmevik.library.client.ApiClient;
 import com.belmevik.library.database.callback.QuizCallback;
 import com.belmevik.library.database.entity.Quiz;
 
@@ -48,6 +50,14 @@ public class LocalCacheManagerTest {
         }
     }
 
+    /** The live quiz by the times the stand-in serves: the first started under five minutes ago or starting later. */
+    public static Quiz servedLiveQuiz() {
+        for (Quiz quiz : ApiClient.get(Belmevik.getInstance().BASE_URL).create(ApiClient.ApiInterface.class).getQuizList("").blockingFirst().body())
+            if (quiz.getStartTime().getTime() > System.currentTimeMillis() - 300000L)
+                return quiz;
+        return null;
+    }
+
     static void insert(long id, long startsInMinutes) throws InterruptedException {
         Quiz quiz = new Quiz();
         quiz.setId(id);
@@ -65,7 +75,7 @@ public class LocalCacheManagerTest {
         AppHost.await(() -> liveQuiz() == null, 10000);
         AppHost.runStartedServices();
         AppHost.await(() -> liveQuiz() != null, 10000);
-        assertEquals(101, liveQuiz().getId());
+        assertEquals(servedLiveQuiz().getId(), liveQuiz().getId());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -173,6 +174,7 @@ public class ZalvoNoTest {
         ZalvoNoOverActivity over = over(null);
         ViewGroup banner = over.findViewById(R.id.hourlyQuizBanner);
         assertEquals(1, banner.getChildCount());
+        AppHost.await(() -> ((ImageView) banner.getChildAt(0)).getDrawable() != null, 10000); // the served banner image
         banner.getChildAt(0).performClick();
         Intent share = shadowOf(over).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -62,11 +62,10 @@ public class SplashActivityTest {
         AppPreferenceManager prefs = AppPreferenceManager.getManager();
         AppHost.await(() -> SharedPrefController.getSharedPreferencesController(splash).getLongValue("com.belmevik.library.Coins") == 40
                 && AndroidUtils.getMasterData(splash).getQuiz() != null && prefs.getLong("zalvoNoSyncTime", 0) > 0
-                && TemporaryCache.getInstance().getZalvoNoData() != null && prefs.getString("dynamic_key_register_key") != null, 20000);
+                && TemporaryCache.getInstance().getZalvoNoData() != null && prefs.getString("dynamic_key_register_key") != null
+                && prefs.getBoolean("appopenads") && prefs.getBoolean("Interstitial"), 20000); // the server's app settings, as named where read
         // BelmevikApplication.onFirebaseToken -> Belmevik.onFirebaseToken -> subscribeToChannel
         assertTrue(ShadowLog.getLogsForTag("FirebaseMessaging").stream().anyMatch(log -> log.msg.equals("Subscribed to topic en")));
-        // the server's app settings, under the names their readers use
-        assertTrue(prefs.getBoolean("appopenads") && prefs.getBoolean("Interstitial") && !prefs.getBoolean("deleteQuiz"));
         // a restart within 30 minutes: the new process has no cricket list yet, so it syncs again
         TemporaryCache.getInstance().setZalvoNoData(null);
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,8 +58,8 @@ import java.util.regex.Pattern;
  * request that left the app), home and return (background and foreground), link:TEXT (in the browser).
  * Started activities are shown in the order they were started (FLAG_ACTIVITY_CLEAR_TASK closes those
  * below), ActivityManager's running task follows the top activity, and an http(s) page that leaves the
- * app is fetched and printed as a browser would. After the start and each step it prints the screen,
- * writes target/screens/NN-Activity.png.
+ * app is fetched and printed as a browser would. After the start and each step it prints the toasts shown
+ * during it and the screen, and writes target/screens/NN-Activity.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,7 +74,7 @@ public class AppRunner {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final File screens = new File("target/screens");
-    private int shot;
+    private int shot, toasts;
     private boolean permissionAsked;
     private IntentForResult request;
     private ActivityController<? extends Activity> requester;
@@ -331,6 +333,10 @@ public class AppRunner {
 
     private void report(String step) throws Exception {
         System.out.println("== after " + step);
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
+        }
         if (stack.isEmpty()) {
             System.out.println("the app has closed");
             return;

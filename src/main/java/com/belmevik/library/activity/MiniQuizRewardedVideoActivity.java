@@ -194,6 +194,9 @@ public class MiniQuizRewardedVideoActivity extends BelmevikActivity implements V
                 case "Mobvista":
                     loadMobVistaAd(result);
                     break;
+                default:
+                    loadAd(result);
+                    break;
             }
 
         } else {
@@ -485,11 +488,11 @@ public class MiniQuizRewardedVideoActivity extends BelmevikActivity implements V
                     @Override
                     public void onNext(Response<ResponseBody> result) {
                         try {
-                            Toast.makeText(MiniQuizRewardedVideoActivity.this, getResources().getString(R.string.sdk_added_coin), Toast.LENGTH_LONG).show();
                             if (result.code() == 200) {
+                                Toast.makeText(MiniQuizRewardedVideoActivity.this, getResources().getString(R.string.sdk_added_coin), Toast.LENGTH_LONG).show();
                                 admobShown = true;
                                 String updatedCoin = result.body().string();
-                                if (updatedCoin != null && Integer.parseInt(updatedCoin) >= 0) {
+                                if (updatedCoin != null && Long.parseLong(updatedCoin.trim()) >= 0) {
                                     SharedPrefController.getSharedPreferencesController(MiniQuizRewardedVideoActivity.this).setLongValue("com.belmevik.library.Coins", Long.parseLong(updatedCoin.trim()));
                                     ((TextView) MiniQuizRewardedVideoActivity.this.findViewById(R.id.coins_added_tv)).setText(updatedCoin);
                                 }

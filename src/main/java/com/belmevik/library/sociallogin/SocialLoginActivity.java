@@ -301,6 +301,7 @@ public class SocialLoginActivity extends BelmevikActivity implements View.OnClic
         // flow resumes here once a permission comes back granted.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean isDenied = false;
+        boolean isLoginStarted = false;
 
         // will check shouldShowRequestPermissionRationale if user is deny semi permanent
         for (String permission : permissions) {
@@ -315,9 +316,10 @@ public class SocialLoginActivity extends BelmevikActivity implements View.OnClic
                     Log.e("Permission: ", "User Has Denied Permission with Don't Ask Again");
                     isDenied = true;
                     break;
-                } else {
+                } else if (!isLoginStarted) {
                     // Granted: continue the login the user tapped before the system prompt
-                    // appeared.
+                    // appeared, once for the whole request.
+                    isLoginStarted = true;
                     if (selectLoginType.equalsIgnoreCase("google")) {
                         gotoGoogleLogin();
                     } else if (selectLoginType.equalsIgnoreCase("facebook")) {
@@ -500,9 +502,9 @@ public class SocialLoginActivity extends BelmevikActivity implements View.OnClic
                                 if (s != null) {
                                     // A negative balance is not stored. Any exception in this
                                     // block, such as a body that is not a number, also skips
-                                    // openDashBoard, so navigation depends on a parseable 200
-                                    // body.
-                                    int coins = Integer.parseInt(s);
+                                    // openDashBoard; onComplete still closes the progress dialog,
+                                    // so the guest button can be used again.
+                                    long coins = Long.parseLong(s.trim());
                                     if (coins >= 0) {
                                         SharedPrefController.getSharedPreferencesController(context).setLongValue("com.belmevik.library.Coins", Long.parseLong(s.trim()));
                                     }
@@ -522,12 +524,12 @@ public class SocialLoginActivity extends BelmevikActivity implements View.OnClic
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onDismissProgress();
                     }
 
                     @Override
                     public void onComplete() {
-
+                        onDismissProgress();
                     }
                 });
     }
@@ -560,7 +562,7 @@ public class SocialLoginActivity extends BelmevikActivity implements View.OnClic
                             if (uploadData.code() == 200) {
                                 String s = uploadData.body().string();
                                 if (s != null) {
-                                    int coins = Integer.parseInt(s);
+                                    long coins = Long.parseLong(s.trim());
                                     if (coins >= 0) {
                                         SharedPrefController.getSharedPreferencesController(context).setLongValue("com.belmevik.library.Coins", Long.parseLong(s.trim()));
                                     }
@@ -667,6 +669,7 @@ public class SocialLoginActivity extends BelmevikActivity implements View.OnClic
         spalsh.socialLogin(spalinData).enqueue(new Callback<User>() {
             @Override
             public void success(Response<User> response) {
+                onDismissProgress();
                 Logger.e(TAG, "response.body()" + new Gson().toJson(response.body().toString()));
                 User userData = response.body();
                 AppPreferenceManager.get(SocialLoginActivity.this).putObject("Sdk_user", userData);
@@ -704,11 +707,13 @@ public class SocialLoginActivity extends BelmevikActivity implements View.OnClic
             @Override
             public void failure(String errorStr, int code) {
                 Logger.e(TAG, "error" + errorStr + code);
+                onDismissProgress();
             }
 
             @Override
             public void onNetworkFail(String errorMessage) {
                 Logger.e(TAG, "network failure");
+                onDismissProgress();
             }
         });
     }
@@ -720,7 +725,7 @@ public class SocialLoginActivity extends BelmevikActivity implements View.OnClic
 
     public void changeTextColor(TextView view, String words) {
         SpannableString textS = new SpannableString(words);
-        String[] word = new String[]{String.valueOf(R.string.your_coin), "100 coins"};
+        String[] word = new String[]{String.valueOf(R.string.your_coin), introCoinBonus + " coins"};
         setColorForPath(textS, word, getResources().getColor(R.color.sdk_btn_background));
         view.setText(textS);
     }
@@ -821,8 +826,8 @@ public class SocialLoginActivity extends BelmevikActivity implements View.OnClic
         }
 
         AndroidUtils.getInstallerPackageName(context);
-        String manufacturer = AndroidUtils.getDeviceModelName();
-        String model = AndroidUtils.getDeviceBrandName();
+        String manufacturer = AndroidUtils.getDeviceBrandName();
+        String model = AndroidUtils.getDeviceModelName();
 
         String version = AndroidUtils.getAppVersion(context);
         // Sent as the app name directly followed by the version; with an empty version the field

@@ -22,10 +22,10 @@ public class CustomChromeTab {
             CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder();
             CustomTabsIntent customTabsInten = customTabsIntent.build();
             Intent intent = customTabsInten.intent;
+            builder.setShowTitle(true);
             CustomTabsIntent customTabsIntent1 = builder1.build();
             if (urlString != null)
                 intent.setData(Uri.parse(urlString));
-            builder.setShowTitle(true);
             if (urlString != null) {
                 try {
                     customTabsIntent1.launchUrl(mContext, Uri.parse(urlString));

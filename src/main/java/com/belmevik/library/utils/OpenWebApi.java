@@ -98,7 +98,7 @@ public class OpenWebApi {
                 try {
                     System.out.println("xxxx====response.code()---"+response.code());
                     System.out.println("xxxxx====response---"+response);
-                    System.out.println("xxxxx====response bosy---"+response.body().getStatusCode());
+                    System.out.println("xxxxx====response bosy---"+response.body());
                     if (response.body() != null ) {
                         System.out.println("xxxxx====getStatusCode---"+response.body().getStatusCode());
 
@@ -157,7 +157,7 @@ public class OpenWebApi {
                             String res = responseBody.body().string();
                             Logger.d("xxxx openwebApi", res);
                             Log.d("xxxxxxxx", "----coin update---" + res);
-                            if (res != null && Integer.parseInt(res) >= 0) {
+                            if (res != null && Long.parseLong(res.trim()) >= 0) {
                                 SharedPrefController.getSharedPreferencesController(context).setLongValue("com.belmevik.library.Coins", Long.parseLong(res.trim()));
                             }
                         }
@@ -198,7 +198,7 @@ public class OpenWebApi {
                             String res = responseBody.body().string();
                             Log.e("xxxx", "-------sdk coin update" + res);
 
-                            if (res != null && Integer.parseInt(res) >= 0) {
+                            if (res != null && Long.parseLong(res.trim()) >= 0) {
                                 SharedPrefController.getSharedPreferencesController(context).setLongValue("com.belmevik.library.Coins", Long.parseLong(res.trim()));
                             }
                         }

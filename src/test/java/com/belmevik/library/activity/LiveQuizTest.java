@@ -3,6 +3,7 @@ package com.belmevik.library.activity;
 import static com.belmevik.library.AppHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +30,10 @@ import com.belmevik.library.dialog.DialogIncorrectTime;
 import com.belmevik.library.dialog.DialogSocialLogin;
 import com.belmevik.library.dialog.DialogSuperbGameJoined;
 import com.belmevik.library.dialog.DialogVideoUnavailable;
+import com.belmevik.library.model.User;
 import com.belmevik.library.service.MasterDataService;
 import com.belmevik.library.utils.AndroidUtils;
+import com.belmevik.library.utils.AppPreferenceManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.StandInAds;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -49,7 +52,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveQuizTest {
@@ -192,5 +197,12 @@ public class LiveQuizTest {
         reward(5);
         await(() -> ShadowDialog.getLatestDialog() instanceof DialogIncorrectTime, T);
         assertEquals(2, ShadowDialog.getShownDialogs().size()); // none for the screen 1 minute off
+        screen.loadAd(new ArrayList<>(List.of("Vungle"))); // a source with no case here: on to the next, none left
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogVideoUnavailable);
+        AppPreferenceManager.get(AppHost.app()).putObject("Sdk_user", new User()); // the server knows no such user
+        screen.UpdateCoin(10);
+        Thread.sleep(1500);
+        AppHost.idle(0);
+        assertNotEquals("Coins added to your wallet.", ShadowToast.getTextOfLatestToast());
     }
 }

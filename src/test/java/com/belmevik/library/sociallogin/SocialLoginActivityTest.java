@@ -3,6 +3,8 @@ package com.belmevik.library.sociallogin;
 import static com.belmevik.library.AppHost.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -108,6 +110,32 @@ public class SocialLoginActivityTest {
             assertEquals(status, AppPreferenceManager.getManager().getInt("belmevikUserTypeStatus"));
             assertEquals(status == 3 ? Belmevik.isFreshUserWithIntroQuestion : Belmevik.isOldhUser, AppPreferenceManager.getManager().getInt("popupstatus"));
         }
+    }
+
+    @Test
+    public void permissionsGrantedTogetherStartTheLoginOnce() throws Exception {
+        shadowOf(app()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        SocialLoginActivity login = tap(R.id.tv_google);
+        shadowOf(login).clearNextStartedActivities(); // the system's permission prompt
+        AppHost.answerPermissions(login, true); // accounts and the media set, four in all
+        assertNotNull(shadowOf(login).getNextStartedActivity());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedLoginOrWelcomeBonusClosesTheProgressDialog() throws Exception {
+        AppPreferenceManager.getManager().putInt("signUpStatus", 8);
+        Belmevik belmevik = Belmevik.getInstance();
+        String url = belmevik.BASE_URL;
+        belmevik.BASE_URL = "https://down.quizhost.example/api/v1/"; // guest login goes to BASE_URL_V5, the bonus here
+        tap(R.id.tv_GuestLogin);
+        AppHost.await(() -> !ShadowDialog.getLatestDialog().isShowing(), 15000);
+        belmevik.BASE_URL = url;
+        belmevik.BASE_URL_V5 = "https://down.quizhost.example/api/v5/";
+        SocialLoginActivity login = tap(R.id.tv_google);
+        Intent picker = shadowOf(login).getNextStartedActivity();
+        shadowOf(login).receiveResult(picker.putExtra("com.google.android.gms.auth.api.signin.email", "f@mail.example"), Activity.RESULT_OK, picker);
+        AppHost.await(() -> !ShadowDialog.getLatestDialog().isShowing(), 15000);
     }
 
     @Test

@@ -87,6 +87,9 @@ public class EarnCoinInstallCampaignActivity extends BelmevikActivity implements
                 case "Mobvista":
                     rewardedVideoController.loadMobVistaRewardAd(this, "earnCoinMobVistaSection", listener, result);
                     break;
+                default:
+                    loadAd(result);
+                    break;
             }
         } else {
             dismissProgress();

@@ -58,7 +58,6 @@ public class AdMobIntersitialRankBreakUpScreen extends AdListener implements Lif
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         mInterstitialAd = interstitialAd;
-                        showInterstitial();
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {

@@ -61,7 +61,6 @@ public class AdMobInterstitialHelper {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         mInterstitialAd = interstitialAd;
-                        showInterstitial();
                         Log.i("===onAdLoaded===", "AdId_load_helper---------- " + addId);
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override

@@ -76,10 +76,6 @@ public class AdmobIntersitialLaunch {
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         mInterstitialAd = interstitialAd;
                         Log.d("===onAdLoaded===", "Load_AdID " + addId);
-                        // showInterstitial shows only from a SplashActivity context. Any other
-                        // context fails the cast inside its try block, so nothing is shown from
-                        // there.
-                        showInterstitial();
 
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
@@ -112,6 +108,9 @@ public class AdmobIntersitialLaunch {
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("TAG", "The ad failed to show.");
+                                if (adCallBackListener != null) {
+                                    adCallBackListener.onAdEnd(AdMobController.ADScreen.ANSWER_SUBMITTED_SCREEN, true);
+                                }
                             }
 
                             @Override

@@ -55,7 +55,7 @@ public class AdmobSingleTitle {
         // This configuration is global to the Mobile Ads SDK and overrides any set earlier in the
         // process.
         MobileAds.setRequestConfiguration(configuration);
-        AdLoader adLoader = new AdLoader.Builder(context, "ca-app-pub-3940256099942544/2247696110")
+        AdLoader adLoader = new AdLoader.Builder(context, addId)
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
@@ -98,7 +98,9 @@ public class AdmobSingleTitle {
 
             ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
             ((TextView) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
+            if (nativeAppInstallAd.getIcon() != null) {
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
+            }
 
             List<NativeAd.Image> images = nativeAppInstallAd.getImages();
 

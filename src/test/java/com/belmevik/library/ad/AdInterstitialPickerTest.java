@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+
+import com.belmevik.library.R;
 import com.belmevik.library.StandInServer;
 import com.belmevik.library.activity.BelmevikDashboard;
 import com.belmevik.library.ad.interstitialhelper.AdCallBackListener;
@@ -62,6 +65,18 @@ public class AdInterstitialPickerTest {
         assertEquals("show|end 7|end CRIC_QUIZ_VIEW_PERFORMANCE false|", run());
         StandInFan.noFill = true;
         assertEquals("end 7|end CRIC_QUIZ_VIEW_PERFORMANCE true|", run());
+    }
+
+    /** The rank breakup screen's and the helper's interstitial: shown once, with its callback. */
+    @Test
+    public void interstitialIsShownOnce() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        String adId = app().getString(R.string.ad_unit_cric_quiz_performance_interstitial);
+        new AdMobIntersitialRankBreakUpScreen(activity, adId).startInterstitialAd(adId);
+        new AdMobInterstitialHelper(null, activity).startInterstitialAd(adId, false, null);
+        idle(100);
+        assertEquals(2, ShadowLog.getLogsForTag("Ads").stream().filter(log -> log.msg.startsWith("Showing placeholder ad")).count());
+        assertEquals(0, ShadowLog.getLogsForTag("TAG").stream().filter(log -> log.msg.equals("The ad failed to show.")).count());
     }
 
     private static String run() {

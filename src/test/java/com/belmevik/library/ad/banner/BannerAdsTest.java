@@ -6,6 +6,7 @@ import static com.belmevik.library.AppHost.serveRemoteConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.belmevik.library.R;
 import com.belmevik.library.StandInServer;
 import com.belmevik.library.activity.BelmevikDashboard;
+import com.belmevik.library.admob.AdMobBannerAd;
+import com.belmevik.library.admob.AdmobSingleTitle;
 import com.belmevik.library.dialog.DialogSuperbGameJoined;
 import com.belmevik.library.sociallogin.SocialLoginActivity;
 import com.belmevik.library.utils.AppConstantCountryCheckNew;
@@ -21,6 +24,8 @@ import com.belmevik.library.utils.TemporaryCache;
 import com.belmevik.library.zalvoNo.model.ZalvoNo;
 import com.facebook.ads.StandInFan;
 import com.google.android.gms.ads.StandInAds;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.gson.GsonBuilder;
 import com.zalvono.trivia.sports.LanguageActivity;
 
@@ -99,6 +104,30 @@ public class BannerAdsTest {
         assertTrue(hasAd(first) && hasAd(second));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("ad_revenue=2.5,")));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("Ad revenue 2.5 USD")));
+    }
+
+    /** The banner helpers request the ad unit they were given; an ad without an icon is shown without one. */
+    @Test
+    public void bannersLoadTheGivenUnitAndShowAnAdWithoutIcon() {
+        String adId = "ca-app-pub-1/2";
+        new AdmobSingleTitle(app(), adId, null).loadBannerAd(new RelativeLayout(app()), null);
+        FanPrimaryBannerCacheHelper helper = new FanPrimaryBannerCacheHelper(app(), adId);
+        helper.loadBannerAd(null);
+        helper.loadBannerAdmobBackfill();
+        idle(100);
+        assertEquals(3, ShadowLog.getLogsForTag("Ads").stream().filter(log -> log.msg.contains(" ad unit " + adId + " ")).count());
+
+        NativeAd noIcon = new NativeAd(adId) {
+            @Override
+            public Image getIcon() {
+                return null;
+            }
+        };
+        NativeAdView banner = (NativeAdView) LayoutInflater.from(app()).inflate(R.layout.sdk_ad_admob_banner, null);
+        NativeAdView singleTitle = (NativeAdView) LayoutInflater.from(app()).inflate(R.layout.sdk_ad_banner_single_title_yel, null);
+        new AdMobBannerAd(app(), adId, null).populateAppGridInstallAdView(noIcon, banner, adId);
+        new AdmobSingleTitle(app(), adId, null).populateAppGridInstallAdView(noIcon, singleTitle, adId);
+        assertTrue(hasAd(banner) && hasAd(singleTitle));
     }
 
     private static boolean dialogAd(int slot) {

@@ -207,12 +207,14 @@ public class BeforeSplashActivity extends AppCompatActivity implements Applicati
                             // than reshowing this one.
                             _appOpenAd = null;
                             isShowingAd = false;
-                            // Tells the countdown below that the dashboard was already opened by
-                            // dismissal.
-                            isOpenAds = true;
-
-
-                            openActivity();
+                            // Opens the dashboard unless the countdown below already did, and
+                            // tells the countdown so; otherwise only resets the flag.
+                            if (!isOpenAds) {
+                                isOpenAds = true;
+                                openActivity();
+                            } else {
+                                isOpenAds = false;
+                            }
                         }
 
                         @Override
@@ -232,9 +234,10 @@ public class BeforeSplashActivity extends AppCompatActivity implements Applicati
                                     timer.setVisibility(View.GONE);
                                     // If the user dismissed the ad first, openActivity already
                                     // ran, so the timer only resets the flag. Otherwise the timer
-                                    // opens the dashboard itself. Either way it runs once.
+                                    // opens the dashboard itself and tells the dismissal so.
+                                    // Either way it runs once.
                                     if (!isOpenAds) {
-                                        isOpenAds = false;
+                                        isOpenAds = true;
                                         openActivity();
                                     } else {
                                         isOpenAds = false;
@@ -252,7 +255,7 @@ public class BeforeSplashActivity extends AppCompatActivity implements Applicati
                                     singularAdData.withAdUnitId(_appOpenAd.getAdUnitId()).
                                             withNetworkName(_appOpenAd.getResponseInfo().getMediationAdapterClassName());
 
-                                    appsFlyerRevenue(_appOpenAd, context);
+                                    appsFlyerRevenue(_appOpenAd, adValue);
 
                                     Singular.adRevenue(singularAdData);
                                 }
@@ -263,6 +266,8 @@ public class BeforeSplashActivity extends AppCompatActivity implements Applicati
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
+                            _appOpenAd = null;
+                            Belmevik.isappOpenadShow = false;
                             openActivity();
                         }
                     };
@@ -390,19 +395,16 @@ public class BeforeSplashActivity extends AppCompatActivity implements Applicati
     }
 
 
-    private void appsFlyerRevenue(AppOpenAd loadAd, Context activity) {
-        loadAd.setOnPaidEventListener(adValue -> {
-                    Map<String, String> adParams = new HashMap<>();
-                    adParams.put("country", "IN");
-                    adParams.put("ad_unit", loadAd.getAdUnitId());
-                    AppsFlyerAdRevenue.logAdRevenue(
-                            loadAd.getResponseInfo().getMediationAdapterClassName(),
-                            MediationNetwork.googleadmob,
-                            Currency.getInstance(adValue.getCurrencyCode()),
-                            (adValue.getValueMicros() / 1000000.0),
-                            adParams
-                    );
-                }
+    private void appsFlyerRevenue(AppOpenAd loadAd, AdValue adValue) {
+        Map<String, String> adParams = new HashMap<>();
+        adParams.put("country", "IN");
+        adParams.put("ad_unit", loadAd.getAdUnitId());
+        AppsFlyerAdRevenue.logAdRevenue(
+                loadAd.getResponseInfo().getMediationAdapterClassName(),
+                MediationNetwork.googleadmob,
+                Currency.getInstance(adValue.getCurrencyCode()),
+                (adValue.getValueMicros() / 1000000.0),
+                adParams
         );
     }
 }

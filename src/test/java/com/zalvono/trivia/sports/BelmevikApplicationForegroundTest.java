@@ -24,6 +24,7 @@ import com.belmevik.library.appOpenAd.BeforeSplashActivity;
 import com.belmevik.library.database.LocalCacheManager;
 import com.belmevik.library.database.entity.Quiz;
 import com.belmevik.library.dialog.DialogBelmevikUnavailable;
+import com.belmevik.library.utils.AppConstantCountryCheckNew;
 import com.belmevik.library.utils.AppPreferenceManager;
 import com.belmevik.library.utils.SharedPrefController;
 import com.google.android.gms.ads.StandInAds;
@@ -103,9 +104,11 @@ public class BelmevikApplicationForegroundTest {
         assertTrue(splash.isFinishing());
 
         StandInAds.anyUnitIdFills = true;
+        AppConstantCountryCheckNew.initializeAppsFlyerSdk(app);
         splash = Robolectric.buildActivity(BeforeSplashActivity.class).setup().get(); // the ad fills
         idle(100);
         StandInAds.anyUnitIdFills = false;
+        assertTrue(ShadowLog.getLogsForTag("AppsFlyerAdRevenue").stream().anyMatch(log -> log.msg.contains("ad_unit=YOUR_APP_OPEN_AD_UNIT_ID")));
         assertEquals("Redirecting in 6 seconds..", ((TextView) splash.findViewById(R.id.timer)).getText().toString());
         assertEquals(BelmevikDashboard.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         idle(7000);

@@ -477,7 +477,8 @@ public class SplashActivity extends BelmevikActivity {
         Logger.e(TAG, "onPause");
         if (splashHandler != null) {
             Logger.e(TAG, "splashHandler");
-            splashHandler.removeCallbacks(null);
+            // The pending routing is cancelled here; onResume posts it again through callDashboard.
+            splashHandler.removeCallbacks(runnable);
         }
     }
 
@@ -611,10 +612,10 @@ public class SplashActivity extends BelmevikActivity {
             int lastLaunchDate = lastLaunchFinishDate.getDate();
             int todayLaunchDate = todayDate.getDate();
 
-            // The count rises at most once per distinct day-of-month. The else branch covers a
-            // month rollover (last 31st, today 1st) and does the same increment as the first
+            // The count rises at most once per calendar day. The else branch covers a later month
+            // on the same or an earlier day-of-month and does the same increment as the first
             // branch.
-            if (todayLaunchDate != lastLaunchDate) {
+            if (!isDayOver(savedLaunchDataMili)) {
                 if (todayLaunchDate > lastLaunchDate) {
                     lastLaunchCount = savedLaunchData.getCount() + 1;
                     savedLaunchData.setCount(lastLaunchCount);

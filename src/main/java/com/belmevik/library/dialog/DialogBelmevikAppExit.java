@@ -76,6 +76,7 @@ public class DialogBelmevikAppExit extends Dialog implements AdMobAdListener, Fa
                     startMain.addCategory(Intent.CATEGORY_HOME);
                     startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(startMain);
+                    dismiss();
                     ((Activity) context).finish();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -45,8 +45,8 @@ public class ZalvoNoHistoryAdapter extends RecyclerView.Adapter<ZalvoNoHistoryAd
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Any exception while binding, such as a null picked answer, is printed and swallowed. The
-        // row keeps whatever was set before the failure, and the list does not crash.
+        // Any exception while binding is printed and swallowed. The row keeps whatever was set
+        // before the failure, and the list does not crash.
         try {
             holder.setDataPosition(position);
         } catch (Exception e) {
@@ -88,8 +88,9 @@ public class ZalvoNoHistoryAdapter extends RecyclerView.Adapter<ZalvoNoHistoryAd
         }
 
         /**
-         * Fills one row from the question at this position. Only the picked option's bar and
-         * points text are set here. The other two options' bars and texts are not touched.
+         * Fills one row from the question at this position. All three bars and points texts are
+         * cleared first, as a recycled row still holds another question's, then the picked
+         * option's bar and points text are set.
          */
         public void setDataPosition(int position) {
             if (hourlQuizList != null && hourlQuizList.size() > 0) {
@@ -112,9 +113,20 @@ public class ZalvoNoHistoryAdapter extends RecyclerView.Adapter<ZalvoNoHistoryAd
                 ZalvoNoHelper helper = new ZalvoNoHelper();
                 helper.getHourlyQuizFromTemporary(quizId);
 
+                pb_answerProgressOne.setProgress(0);
+                pb_answerProgressTwo.setProgress(0);
+                pb_answerProgressThree.setProgress(0);
+                tvStatsA.setText("");
+                tvStatsB.setText("");
+                tvStatsC.setText("");
+
                 // The comparison ignores case, so "a" and "A" count as the same option. A null
-                // picked answer throws here and ends the bind early.
-                if (questions.getMyAnswer().equalsIgnoreCase(questions.getAnswer())) {
+                // picked answer is a question the user did not answer.
+                if (questions.getMyAnswer() == null) {
+                    tvNotAttempted.setVisibility(View.VISIBLE);
+                    tvCorrect.setVisibility(View.GONE);
+                    tvInCorrect.setVisibility(View.GONE);
+                } else if (questions.getMyAnswer().equalsIgnoreCase(questions.getAnswer())) {
                     tvNotAttempted.setVisibility(View.GONE);
                     tvCorrect.setVisibility(View.VISIBLE);
                     tvInCorrect.setVisibility(View.GONE);

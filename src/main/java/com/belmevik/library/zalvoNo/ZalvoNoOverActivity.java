@@ -42,6 +42,7 @@ import com.belmevik.library.utils.TemporaryCache;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -95,7 +96,7 @@ public class ZalvoNoOverActivity extends BelmevikActivity implements ZalvoNoAdap
         // path, showSocialLoginForGuest decides whether the flag is set now or left for a later
         // resume.
         if (intent != null && intent.hasExtra("ZalvoNo")) {
-            if (CountryCheckConfigNew.commonCountryCode.toUpperCase().equals("IN")) {
+            if (CountryCheckConfigNew.commonCountryCode.toUpperCase(Locale.ROOT).equals("IN")) {
                 showSocialLoginForGuest();
             } else {
                 AppConstant.isDialogClosed = true;

@@ -338,14 +338,15 @@ public class LanguageActivity extends BelmevikActivity implements AdMobAdListene
             case R.id.btn_english:
                 startSignUp(Belmevik.BelmevikLanguage.ENGLISH.codeStr, Belmevik.BelmevikLanguage.ENGLISH);
                 // After one denial, picking a language moves on regardless of the permission. The
-                // checkPermission call inside startSignUp has already requested it again.
-                if (permissionDeny) {
+                // checkPermission call inside startSignUp has already requested it again, or, with
+                // the permission since given, has already moved on.
+                if (permissionDeny && !isPermissionGiven()) {
                     startActivityAfterPermissionGiven();
                 }
                 break;
             case R.id.btn_hindi:
                 startSignUp(Belmevik.BelmevikLanguage.HINDI.codeStr, Belmevik.BelmevikLanguage.HINDI);
-                if (permissionDeny) {
+                if (permissionDeny && !isPermissionGiven()) {
                     startActivityAfterPermissionGiven();
                 }
                 break;

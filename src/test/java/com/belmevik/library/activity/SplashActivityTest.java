@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -88,6 +89,19 @@ public class SplashActivityTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogBelmevikUnavailable);
         assertTrue(SharedPrefController.getSharedPreferencesController(AppHost.app()).getBooleanValue("BelmevikUnavailable"));
+    }
+
+    @Test
+    public void pauseAndResumeWithinTheDelayRouteOnce() {
+        AppPreferenceManager.getManager().putInt("signUpStatus", 0);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.pause().resume(); // before the 5 s routing delay is over
+        AppHost.idle(10000);
+        int opened = 0;
+        while (shadowOf(controller.get()).getNextStartedActivity() != null) {
+            opened++;
+        }
+        assertEquals(1, opened);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -203,6 +204,19 @@ public class ZalvoNoTest {
         AppHost.idle(100);
         assertOption(rows.getChildAt(0), R.id.tvOptionANumber, R.id.pb_answerProgressOne, "20 Points", true);
         assertOption(rows.getChildAt(1), R.id.tvOptionCNumber, R.id.pb_answerProgressThree, "-10 Points", false);
+    }
+
+    @Test
+    public void recycledHistoryRowClearsEarlierAnswerAndShowsNotAttempted() {
+        AppPreferenceManager.getManager().putString("zalvoNoAnswers_9006", "[{id:1,answer:'A',myAnswer:'A'},{id:2,answer:'B'}]");
+        ZalvoNoHistoryAdapter adapter = new ZalvoNoHistoryAdapter(AppHost.app(), new ZalvoNoHelper().getAnsweredQuestionList(9006), 9006);
+        ZalvoNoHistoryAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(AppHost.app()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1); // the row recycled for the unanswered question
+        assertEquals("", text(row.itemView, R.id.tvOptionANumber));
+        assertEquals(0, ((ProgressBar) row.itemView.findViewById(R.id.pb_answerProgressOne)).getProgress());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tvNotAttempted).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tvCorrect).getVisibility());
     }
 
     private static void login(String info1) throws Exception {

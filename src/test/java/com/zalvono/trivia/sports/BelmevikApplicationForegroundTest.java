@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -44,6 +45,7 @@ public class BelmevikApplicationForegroundTest {
 
     private BelmevikApplication app;
     private AppPreferenceManager prefs;
+    private Activity shown;
 
     @Before
     public void setUp() {
@@ -52,6 +54,7 @@ public class BelmevikApplicationForegroundTest {
         prefs.putBoolean("appopenads", true);
         Belmevik.isGameStart = false;
         onTop(BelmevikDashboard.class);
+        shown = Robolectric.buildActivity(Activity.class).setup().get(); // the screen the app returns to
     }
 
     private void onTop(Class<?> activity) {
@@ -136,6 +139,15 @@ public class BelmevikApplicationForegroundTest {
         Belmevik.isGameStart = false;
         onTop(EarnCoinInstallCampaignActivity.class);
         assertEquals("-SSSS- -S --UU---", seen + back(null));
+    }
+
+    @Test
+    public void unavailableDialogOnReturnIsShownOnTheActivityWhichItCloses() throws Exception {
+        SharedPrefController.getSharedPreferencesController(app).setBoolean("BelmevikUnavailable", true);
+        assertEquals("U", back(quiz(10, "MEGA", 600000, true)));
+        ShadowDialog.getLatestDialog().dismiss();
+        idle(0);
+        assertTrue(shown.isFinishing());
     }
 
     private long appOpenAdsShownOnReturn() {

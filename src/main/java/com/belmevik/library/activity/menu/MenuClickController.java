@@ -151,7 +151,7 @@ public class MenuClickController implements QuizDashboardHelper.Listener , AdCal
             case 190: {
                 // Codes are compared case-insensitively: "in" and "IN" both use the in-app terms
                 // screen. Every other country opens TOC_INTL in BrowserActivity.
-                if(CountryCheckConfigNew.commonCountryCode.toUpperCase().equals("IN")){
+                if(CountryCheckConfigNew.commonCountryCode.toUpperCase(Locale.ROOT).equals("IN")){
                     termsConditions();
                 }else {
                     Intent inbox = new Intent(context, BrowserActivity.class);

@@ -40,6 +40,8 @@ public class Belmevik {
 
     public Application application;
     public EventLogger eventLogger;
+    // Also knows the activity on screen, which a dialog shown from the application needs.
+    public AppOpenManager appOpenManager;
 
     // true while a quiz game is being played
     public static boolean isGameStart;
@@ -91,7 +93,7 @@ public class Belmevik {
         Belmevik.belmevik = belmevik;
         belmevik.belmevikLanguage = fromCode(AppPreferenceManager.get(application).getString(KEY_SDK_LANGUAGE));
         // Process-level app open ad; it stands aside while "appopenads" sends the app to BeforeSplashActivity.
-        new AppOpenManager(application);
+        belmevik.appOpenManager = new AppOpenManager(application);
     }
 
     public static Belmevik getInstance() {

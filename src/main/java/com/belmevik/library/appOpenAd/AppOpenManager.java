@@ -137,6 +137,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         shownAd.show(currentActivity);
     }
 
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
     }

@@ -1,11 +1,9 @@
 package com.zalvono.trivia.sports;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
@@ -44,7 +42,7 @@ import java.util.List;
  * watches process-wide foreground and background changes so it can send the user back to
  * BeforeSplashActivity.
  */
-public class BelmevikApplication extends MultiDexApplication implements EventLogger,LifecycleObserver, Application.ActivityLifecycleCallbacks {
+public class BelmevikApplication extends MultiDexApplication implements EventLogger,LifecycleObserver {
     public static String TAG = BelmevikApplication.class.getSimpleName();
 
     boolean isCredentialLibLoaded = false;
@@ -53,8 +51,6 @@ public class BelmevikApplication extends MultiDexApplication implements EventLog
     private static Tracker sTracker;
 
     private static BelmevikApplication application;
-    // The started or resumed activity, which the unavailable dialog needs for its window.
-    private Activity currentActivity;
 
     public static BelmevikApplication getApplication() {
         return application;
@@ -93,7 +89,6 @@ public class BelmevikApplication extends MultiDexApplication implements EventLog
         // Outside the try, so the lifecycle observer and the ad SDKs are set up even when library
         // init threw.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
-        registerActivityLifecycleCallbacks(this);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -258,7 +253,7 @@ public class BelmevikApplication extends MultiDexApplication implements EventLog
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         startActivity(intent);
                                     } else {
-                                        DialogBelmevikUnavailable belmevikUnavailable = new DialogBelmevikUnavailable(currentActivity);
+                                        DialogBelmevikUnavailable belmevikUnavailable = new DialogBelmevikUnavailable(Belmevik.getInstance().appOpenManager.getCurrentActivity());
                                         if (belmevikUnavailable.isShowing()) {
                                             try {
                                                 belmevikUnavailable.dismiss();
@@ -273,7 +268,7 @@ public class BelmevikApplication extends MultiDexApplication implements EventLog
                                     // appear. There is never a redirect.
                                     if (userLimitReach) {
 
-                                        DialogBelmevikUnavailable belmevikUnavailable = new DialogBelmevikUnavailable(currentActivity);
+                                        DialogBelmevikUnavailable belmevikUnavailable = new DialogBelmevikUnavailable(Belmevik.getInstance().appOpenManager.getCurrentActivity());
                                         if (belmevikUnavailable.isShowing()) {
                                             try {
                                                 belmevikUnavailable.dismiss();
@@ -367,38 +362,5 @@ public class BelmevikApplication extends MultiDexApplication implements EventLog
                 System.out.println("Library Loaded========" + t.getLocalizedMessage());
             }
         });
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-        currentActivity = activity;
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-        currentActivity = activity;
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
-        if (currentActivity == activity) {
-            currentActivity = null;
-        }
     }
 }

@@ -506,7 +506,7 @@ public class SocialLoginActivity extends BelmevikActivity implements View.OnClic
                                     // so the guest button can be used again.
                                     long coins = Long.parseLong(s.trim());
                                     if (coins >= 0) {
-                                        SharedPrefController.getSharedPreferencesController(context).setLongValue("com.belmevik.library.Coins", Long.parseLong(s.trim()));
+                                        SharedPrefController.getSharedPreferencesController(context).setLongValue("com.belmevik.library.Coins", coins);
                                     }
                                 }
 
@@ -564,7 +564,7 @@ public class SocialLoginActivity extends BelmevikActivity implements View.OnClic
                                 if (s != null) {
                                     long coins = Long.parseLong(s.trim());
                                     if (coins >= 0) {
-                                        SharedPrefController.getSharedPreferencesController(context).setLongValue("com.belmevik.library.Coins", Long.parseLong(s.trim()));
+                                        SharedPrefController.getSharedPreferencesController(context).setLongValue("com.belmevik.library.Coins", coins);
                                     }
                                 }
                             }

@@ -245,6 +245,7 @@ public class SocialLoginActivity extends BelmevikActivity implements View.OnClic
             } else if (permissionDeny) {
                 permissionIsNotGiven();
             } else {
+                selectLoginType = "guestcricq";
                 checkPermission();
             }
         } else if (view.getId() == R.id.tv_joinwith_email_and_mobile) {

@@ -120,6 +120,12 @@ public class SocialLoginActivityTest {
         AppHost.answerPermissions(login, true); // accounts and the media set, four in all
         assertNotNull(shadowOf(login).getNextStartedActivity());
         assertNull(shadowOf(login).getNextStartedActivity());
+
+        shadowOf(app()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        SocialLoginActivity guest = tap(R.id.tv_GuestLogin);
+        shadowOf(guest).clearNextStartedActivities();
+        AppHost.answerPermissions(guest, true); // the guest tap goes on once allowed
+        assertEquals(dashboard, opened(guest).get(1));
     }
 
     @Test

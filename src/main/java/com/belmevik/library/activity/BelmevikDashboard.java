@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -107,7 +106,7 @@ public class BelmevikDashboard extends BelmevikActivity implements QuizDashboard
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_belmevik_dashboard);
         // The app theme has no action bar; the toolbar carries the menu.
-        setSupportActionBar((Toolbar) findViewById(R.id.dashboardToolbar));
+        setSupportActionBar(findViewById(R.id.dashboardToolbar));
         tvCoins = findViewById(R.id.dashboardCoins);
         tvLiveQuizName = findViewById(R.id.dashboardLiveQuizName);
         tvLiveQuizInfo = findViewById(R.id.dashboardLiveQuizInfo);

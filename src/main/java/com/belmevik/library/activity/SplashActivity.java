@@ -171,7 +171,7 @@ public class SplashActivity extends BelmevikActivity {
             Constants.isSplash = true;
             setContentView(R.layout.activity_sdk_splash);
             splashText = AppPreferenceManager.get(context).getString("splashChangeableText", "");
-            tv_splashText = (AppTextView) findViewById(R.id.tv_splashText);
+            tv_splashText = findViewById(R.id.tv_splashText);
 
             // US builds hide the changeable splash text. Elsewhere it shows the stored text, which
             // defaults to empty.
@@ -594,7 +594,7 @@ public class SplashActivity extends BelmevikActivity {
         if (appPreferenceManager == null) {
             appPreferenceManager = AppPreferenceManager.getManager();
         }
-        LaunchDayStatus savedLaunchData = (LaunchDayStatus) appPreferenceManager.getObject("saveSingularEvents", LaunchDayStatus.class);
+        LaunchDayStatus savedLaunchData = appPreferenceManager.getObject("saveSingularEvents", LaunchDayStatus.class);
         // A stored record exists only from the second launch with a user on. The first launch
         // saves count 1 without sending an event.
         if (savedLaunchData == null) {
@@ -722,7 +722,7 @@ public class SplashActivity extends BelmevikActivity {
                         mFirebaseRemoteConfig.activate();
 
                         try {
-                            experiment1_variant = (boolean) mFirebaseRemoteConfig.getBoolean("group_a");
+                            experiment1_variant = mFirebaseRemoteConfig.getBoolean("group_a");
 
                             if (experiment1_variant) {
                                 // reward user with the Variant A treatment

@@ -109,7 +109,7 @@ public class AdMobBannerAd {
             adView.setHeadlineView(adView.findViewById(R.id.tvTitle));
             adView.setCallToActionView(adView.findViewById(R.id.tvAction));
             adView.setIconView(adView.findViewById(R.id.ivIcon));
-            ImageView ivBackgorund = (ImageView) adView.findViewById(R.id.ivBackgorund);
+            ImageView ivBackgorund = adView.findViewById(R.id.ivBackgorund);
 
             ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
             ((TextView) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());

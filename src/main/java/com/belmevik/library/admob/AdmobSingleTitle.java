@@ -94,7 +94,7 @@ public class AdmobSingleTitle {
             adView.setHeadlineView(adView.findViewById(R.id.tvTitle));
             adView.setCallToActionView(adView.findViewById(R.id.tvAction));
             adView.setIconView(adView.findViewById(R.id.ivIcon));
-            ImageView ivBackgorund = (ImageView) adView.findViewById(R.id.ivBackgorund);
+            ImageView ivBackgorund = adView.findViewById(R.id.ivBackgorund);
 
             ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
             ((TextView) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());

@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -106,7 +104,7 @@ public class DialogSuperbGameJoined extends Dialog implements AdMobAdListener, V
         // This dialog is the ad listener, and it takes no action on either ad result.
         AdMobController adMobController = new AdMobController(context, this, false);
         String adId = AdMobController.getAdID(AdMobController.ADScreen.APP_DIALOG_COINENTRY_GAME, context);
-        adMobController.loadBannerAd((RelativeLayout) findViewById(R.id.relativeAd), new ArrayList<>(), adId);
+        adMobController.loadBannerAd(findViewById(R.id.relativeAd), new ArrayList<>(), adId);
 
         initUI();
         onQuizJoined();
@@ -117,10 +115,10 @@ public class DialogSuperbGameJoined extends Dialog implements AdMobAdListener, V
      * initialization
      * */
     private void initUI() {
-        GlideHelper.setImageDrawable(context, R.drawable.sdk_ic_superb, (ImageView) findViewById(R.id.iv_superb));
-        GlideHelper.setImageDrawable(context, R.drawable.sdk_tick_yel, (ImageView) findViewById(R.id.iv_yel_tickOne));
-        GlideHelper.setImageDrawable(context, R.drawable.sdk_tick_yel, (ImageView) findViewById(R.id.iv_yel_tickTwo));
-        GlideHelper.setImageDrawable(context, R.drawable.sdk_tick_yel, (ImageView) findViewById(R.id.iv_yel_tickThree));
+        GlideHelper.setImageDrawable(context, R.drawable.sdk_ic_superb, findViewById(R.id.iv_superb));
+        GlideHelper.setImageDrawable(context, R.drawable.sdk_tick_yel, findViewById(R.id.iv_yel_tickOne));
+        GlideHelper.setImageDrawable(context, R.drawable.sdk_tick_yel, findViewById(R.id.iv_yel_tickTwo));
+        GlideHelper.setImageDrawable(context, R.drawable.sdk_tick_yel, findViewById(R.id.iv_yel_tickThree));
         TextView tvPrizeMoney = findViewById(R.id.tv_superb_prizeMoney);
         TextView tvGameBegin = findViewById(R.id.tv_superb_gameBegin);
         TextView tv_superb_joinSuccess =findViewById(R.id.tv_superb_joinSuccess);

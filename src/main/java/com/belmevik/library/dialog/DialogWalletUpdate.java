@@ -46,8 +46,8 @@ public class DialogWalletUpdate extends Dialog implements View.OnClickListener {
         // codeStr must be non-null, because equals() is called on it below.
         String languageType = Belmevik.getInstance().getBelmevikLanguage().codeStr;
         Log.e("xxxx","-----------dialog---------"+languageType);
-        rl_english = (RelativeLayout)findViewById(R.id.rl_english);
-        rl_hindi = (RelativeLayout)findViewById(R.id.rl_hindi);
+        rl_english = findViewById(R.id.rl_english);
+        rl_hindi = findViewById(R.id.rl_hindi);
         // Hindi is hidden first so that exactly one block shows: Hindi for code "hi", English for
         // any other code.
         rl_hindi.setVisibility(View.GONE);

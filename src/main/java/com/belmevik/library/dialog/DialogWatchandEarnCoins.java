@@ -12,7 +12,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
@@ -87,9 +86,9 @@ public class DialogWatchandEarnCoins extends Dialog implements AdMobController.A
             if (context == null || (((Activity) context).isFinishing()))
                 return;
 
-            GlideHelper.setImageDrawable(context, R.drawable.sdk_ic_video, (ImageView) findViewById(R.id.iv_video));
-            GlideHelper.setImageDrawable(context, R.drawable.sdk_ic_close_black, (ImageView) findViewById(R.id.iv_close));
-            GlideHelper.setImageDrawable(context, R.drawable.sdk_ic_coin_stack, (ImageView) findViewById(R.id.iv_coin));
+            GlideHelper.setImageDrawable(context, R.drawable.sdk_ic_video, findViewById(R.id.iv_video));
+            GlideHelper.setImageDrawable(context, R.drawable.sdk_ic_close_black, findViewById(R.id.iv_close));
+            GlideHelper.setImageDrawable(context, R.drawable.sdk_ic_coin_stack, findViewById(R.id.iv_coin));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -159,6 +158,6 @@ public class DialogWatchandEarnCoins extends Dialog implements AdMobController.A
     @Override
     public void onNativeInstallAdLoaded(NativeAd nativeAppInstallAd) {
         Logger.e(TAG, "on Native load ");
-        AdMobController.displayBannerAd(this.context, nativeAppInstallAd, (RelativeLayout) findViewById(R.id.relativeAd));
+        AdMobController.displayBannerAd(this.context, nativeAppInstallAd, findViewById(R.id.relativeAd));
     }
 }

@@ -778,7 +778,7 @@ public class SocialLoginActivity extends BelmevikActivity implements View.OnClic
     private void loadAdMobAd() {
         AdMobController helper = new AdMobController(context);
         AdMobController.getAdID(AdMobController.ADScreen.New_Continue_Native_OB, context);
-        helper.displayNativeAdForOpenBidding(context, (LinearLayout) findViewById(R.id.OBmainLayout), getResources().getString(R.string.New_Continue_Native_OB));
+        helper.displayNativeAdForOpenBidding(context, findViewById(R.id.OBmainLayout), getResources().getString(R.string.New_Continue_Native_OB));
     }
 
 

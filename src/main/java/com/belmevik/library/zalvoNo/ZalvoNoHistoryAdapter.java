@@ -71,20 +71,20 @@ public class ZalvoNoHistoryAdapter extends RecyclerView.Adapter<ZalvoNoHistoryAd
             pb_answerProgressTwo = view.findViewById(R.id.pb_answerProgressTwo);
             pb_answerProgressOne = view.findViewById(R.id.pb_answerProgressOne);
             relativeCoinUsed = view.findViewById(R.id.relativeCoinUsed);
-            tvQuestionNumber = (TextView)view.findViewById(R.id.tvQuestionNumber);
-            tvCorrect = (TextView)view.findViewById(R.id.tvCorrect);
-            tvInCorrect = (TextView)view.findViewById(R.id.tvInCorrect);
-            tvNotAttempted = (TextView)view.findViewById(R.id.tvNotAttempted);
-            tvEleminated = (TextView)view.findViewById(R.id.tvEleminated);
-            tvQuestion = (TextView)view.findViewById(R.id.tvQuestion);
-            tvOptionsA = (TextView)view.findViewById(R.id.tvOptionsA);
-            tvOptionsB = (TextView)view.findViewById(R.id.tvOptionsB);
-            tvOptionsC = (TextView)view.findViewById(R.id.tvOptionsC);
-            tvStatsA = (TextView)view.findViewById(R.id.tvOptionANumber);
-            tvStatsB = (TextView)view.findViewById(R.id.tvOptionBNumber);
-            tvStatsC = (TextView)view.findViewById(R.id.tvOptionCNumber);
-            tvhattrick = (TextView)view.findViewById(R.id.tvhattrick);
-            tvQuestionDescription = (TextView)view.findViewById(R.id.tvQuestionDescription);
+            tvQuestionNumber = view.findViewById(R.id.tvQuestionNumber);
+            tvCorrect = view.findViewById(R.id.tvCorrect);
+            tvInCorrect = view.findViewById(R.id.tvInCorrect);
+            tvNotAttempted = view.findViewById(R.id.tvNotAttempted);
+            tvEleminated = view.findViewById(R.id.tvEleminated);
+            tvQuestion = view.findViewById(R.id.tvQuestion);
+            tvOptionsA = view.findViewById(R.id.tvOptionsA);
+            tvOptionsB = view.findViewById(R.id.tvOptionsB);
+            tvOptionsC = view.findViewById(R.id.tvOptionsC);
+            tvStatsA = view.findViewById(R.id.tvOptionANumber);
+            tvStatsB = view.findViewById(R.id.tvOptionBNumber);
+            tvStatsC = view.findViewById(R.id.tvOptionCNumber);
+            tvhattrick = view.findViewById(R.id.tvhattrick);
+            tvQuestionDescription = view.findViewById(R.id.tvQuestionDescription);
         }
 
         /**

@@ -242,19 +242,19 @@ public class ZalvoNoOverActivity extends BelmevikActivity implements ZalvoNoAdap
     }
 
     public void initViews() {
-        hourlyQuizIconImageView = (ImageView) findViewById(R.id.hourlyQuizIconImageView);
-        hourlyQuizSdkIconImageView = (ImageView) findViewById(R.id.hourlyQuizSdkIconImageView);
-        hourlyQuizNameTextView = (TextView) findViewById(R.id.hourlyQuizNameTextView);
-        hourlyQuizScoreTextView = (TextView) findViewById(R.id.hourlyQuizScoreTextView);
-        hourlyQuizBanner = (LinearLayout) findViewById(R.id.hourlyQuizBanner);
-        hourlyQuizTitleTextView = (TextView) findViewById(R.id.hourlyQuizTitleTextView);
-        hourlyQuizViewYourPerformanceTextView = (TextView) findViewById(R.id.hourlyQuizViewYourPerformanceTextView);
+        hourlyQuizIconImageView = findViewById(R.id.hourlyQuizIconImageView);
+        hourlyQuizSdkIconImageView = findViewById(R.id.hourlyQuizSdkIconImageView);
+        hourlyQuizNameTextView = findViewById(R.id.hourlyQuizNameTextView);
+        hourlyQuizScoreTextView = findViewById(R.id.hourlyQuizScoreTextView);
+        hourlyQuizBanner = findViewById(R.id.hourlyQuizBanner);
+        hourlyQuizTitleTextView = findViewById(R.id.hourlyQuizTitleTextView);
+        hourlyQuizViewYourPerformanceTextView = findViewById(R.id.hourlyQuizViewYourPerformanceTextView);
         hourlyQuizViewYourPerformanceTextView.setOnClickListener(this);
-        hourlyQuizViewRankBreakUpTextView = (TextView) findViewById(R.id.hourlyQuizViewRankBreakUpTextView);
+        hourlyQuizViewRankBreakUpTextView = findViewById(R.id.hourlyQuizViewRankBreakUpTextView);
         hourlyQuizViewRankBreakUpTextView.setOnClickListener(this);
-        hourlyQuizCurrentRankTextView = (TextView) findViewById(R.id.hourlyQuizCurrentRankTextView);
-        hourlyQuizWinnerAnnouncementTextView = (TextView) findViewById(R.id.hourlyQuizWinnerAnnouncementTextView);
-        zalvoNoRecyclerView = (RecyclerView) findViewById(R.id.playMoreQuizRecyclerView);
+        hourlyQuizCurrentRankTextView = findViewById(R.id.hourlyQuizCurrentRankTextView);
+        hourlyQuizWinnerAnnouncementTextView = findViewById(R.id.hourlyQuizWinnerAnnouncementTextView);
+        zalvoNoRecyclerView = findViewById(R.id.playMoreQuizRecyclerView);
         zalvoNoHelper = new ZalvoNoHelper(this);
         userId = AndroidUtils.getUserId(this);
     }
@@ -307,7 +307,7 @@ public class ZalvoNoOverActivity extends BelmevikActivity implements ZalvoNoAdap
         // Each call appends another banner view to hourlyQuizBanner. Nothing removes earlier ones.
         View view = inflater.inflate(R.layout.item_match_banner, null, false);
         hourlyQuizBanner.addView(view);
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_banner);
+        ImageView imageView = view.findViewById(R.id.iv_banner);
         view.setTag(banner);
         // Banner clicks go to onClick through the iv_banner id.
         imageView.setOnClickListener(this);

@@ -100,14 +100,14 @@ public class LanguageActivity extends BelmevikActivity implements AdMobAdListene
                 ll_selectfavouritetopic.setVisibility(View.VISIBLE);
                 ll_selectlanguage.setVisibility(View.GONE);
                 String tvTCnew = getString(R.string.tcPptou_new);
-                createPrivacyPolicySpanUS((TextView) findViewById(R.id.tvLegalDescriptionnew), tvTCnew);
+                createPrivacyPolicySpanUS(findViewById(R.id.tvLegalDescriptionnew), tvTCnew);
                 tvmadein.setVisibility(View.GONE);
                 setAdapter();
             } else {
                 ll_selectfavouritetopic.setVisibility(View.GONE);
                 ll_selectlanguage.setVisibility(View.VISIBLE);
                 String tvlang = getString(R.string.tcPp_new);
-                createPrivacyPolicySpan((TextView) findViewById(R.id.tvLegalDescription), tvlang);
+                createPrivacyPolicySpan(findViewById(R.id.tvLegalDescription), tvlang);
 
 
                 tvmadein.setText(splashText);
@@ -190,7 +190,7 @@ public class LanguageActivity extends BelmevikActivity implements AdMobAdListene
         cb_checkBox = findViewById(R.id.cbcheckBox);
         btncontinue = findViewById(R.id.btncontinue);
         ivBelmevikIcon = findViewById(R.id.ivBelmevikIcon);
-        GlideHelper.setImageDrawable(context, R.drawable.belmevik_new_icon, ((ImageView) findViewById(R.id.ivBelmevikIcon)));
+        GlideHelper.setImageDrawable(context, R.drawable.belmevik_new_icon, findViewById(R.id.ivBelmevikIcon));
         btn_telgu = findViewById(R.id.btn_telgu);
         btn_kannada = findViewById(R.id.btn_kannada);
         btn_tamil = findViewById(R.id.btn_tamil);
@@ -446,14 +446,14 @@ public class LanguageActivity extends BelmevikActivity implements AdMobAdListene
         String fanBannerAdId = FanBannerAdHelper.getAdID(FanBannerAdHelper.AdBannerId.Language_Selection, context);
         Logger.e(TAG, "fan ad id " + fanBannerAdId);
         FanBannerAdHelper fanBannerAdHelper = new FanBannerAdHelper(context, fanBannerAdId);
-        fanBannerAdHelper.loadBannerAd((LinearLayout) findViewById(R.id.native_ad_container), adList);
+        fanBannerAdHelper.loadBannerAd(findViewById(R.id.native_ad_container), adList);
         fanBannerAdHelper.setFanAdListener(this);
     }
 
     private void loadAdMobAd() {
         AdMobController admobController = new AdMobController(context);
 
-        admobController.displayNativeAdForOpenBidding(context, (LinearLayout) findViewById(R.id.OBmainLayout), "YOUR_ADMOB_NATIVE_AD_UNIT_ID");
+        admobController.displayNativeAdForOpenBidding(context, findViewById(R.id.OBmainLayout), "YOUR_ADMOB_NATIVE_AD_UNIT_ID");
     }
     private void startCategoryCountAnimation() {
         // Counts from 0 to 20 over 3 seconds. With the default ease-in-out curve the label reads

@@ -135,7 +135,7 @@ public class SplashActivityTest {
         old.close();
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AddVerifyUser stored = (AddVerifyUser) AppPreferenceManager.getManager().getObject("oldUserModelOb", AddVerifyUser.class);
+        AddVerifyUser stored = AppPreferenceManager.getManager().getObject("oldUserModelOb", AddVerifyUser.class);
         assertEquals("Old Ravi 9876543210 ravi@old.example", stored.getFirstName() + " " + stored.getMobile() + " " + stored.getEmail());
         assertEquals(1, AppPreferenceManager.getManager().getInt("belmevikUserTypeStatus"));
         assertEquals("hi", Belmevik.getInstance().getBelmevikLanguage().codeStr);

@@ -24,7 +24,7 @@ public class MigrationOldUserActivity extends BelmevikActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_migration_old_user);
 
-        final AddVerifyUser oldUser = (AddVerifyUser) AppPreferenceManager.getManager().getObject("oldUserModelOb", AddVerifyUser.class);
+        final AddVerifyUser oldUser = AppPreferenceManager.getManager().getObject("oldUserModelOb", AddVerifyUser.class);
         if (oldUser != null) {
             ((TextView) findViewById(R.id.tv_old_user_name)).setText(oldUser.getFirstName());
             ((TextView) findViewById(R.id.tv_old_user_mobile)).setText(oldUser.getMobile());

@@ -145,7 +145,7 @@ public class ZalvoNoHelper {
      * The questions answered in this quiz, or null when none were stored.
      */
     public ArrayList<ZalvoNoQuestions> getAnsweredQuestionList(long quizId) {
-        ZalvoNoQuestions[] answered = (ZalvoNoQuestions[]) AppPreferenceManager.getManager().getObject(KEY_ANSWERS + quizId, ZalvoNoQuestions[].class);
+        ZalvoNoQuestions[] answered = AppPreferenceManager.getManager().getObject(KEY_ANSWERS + quizId, ZalvoNoQuestions[].class);
         if (answered == null)
             return null;
         return new ArrayList<>(Arrays.asList(answered));

@@ -16,7 +16,7 @@ public abstract class BelmevikActivity extends AppCompatActivity {
 
     // true when the stored country is one where the library is unavailable; also stored as
     // "BelmevikUnavailable" for the readers outside the activities
-    public boolean isCountryCodess;
+    public boolean isCountryBlocked;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -29,8 +29,8 @@ public abstract class BelmevikActivity extends AppCompatActivity {
         // The splash stores the code on resume, so the very first launch has none yet.
         String countryCode = SharedPrefController.getSharedPreferencesController(this).getStringValue("country_code");
         if (countryCode != null) {
-            isCountryCodess = new AppConstantCountryCheckNew().checkCountryBlock(countryCode);
-            SharedPrefController.getSharedPreferencesController(this).setBoolean("BelmevikUnavailable", isCountryCodess);
+            isCountryBlocked = new AppConstantCountryCheckNew().checkCountryBlock(countryCode);
+            SharedPrefController.getSharedPreferencesController(this).setBoolean("BelmevikUnavailable", isCountryBlocked);
         }
     }
 }

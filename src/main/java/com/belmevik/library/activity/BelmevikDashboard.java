@@ -181,9 +181,9 @@ public class BelmevikDashboard extends BelmevikActivity implements QuizDashboard
         showCoins();
         getSharedPreferences("belmevik_sdk_pref", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(coinListener);
         // Back from the short web quiz: ask once whether its handshake key completed the quiz.
-        if (AppConstant.timestampmd5 != null && AppConstant.timestampmd5.length() > 0) {
+        if (AppConstant.handshakeKey != null && AppConstant.handshakeKey.length() > 0) {
             new OpenWebApi().getRewardedQuizCoin(this);
-            AppConstant.timestampmd5 = "";
+            AppConstant.handshakeKey = "";
         }
         showWalletDialogIfNeeded();
         quizDashboardHelper.loadQuizzes();

@@ -77,11 +77,11 @@ public class ManageDataPreferencesActivity extends BelmevikActivity implements V
         txtWeUseDevice.setText(getString(R.string.we_use_device_identifiers_like_cookies));
         txtYouHaveTheRight.setText(R.string.you_have_the_right_two_opt_out);
 
-        setClickableString3(getString(R.string.privacy_policy), titleTerms, txtWeAreSorryToSee);
+        setBoldClickableString(getString(R.string.privacy_policy), titleTerms, txtWeAreSorryToSee);
     }
 
 
-    private void setClickableString3(String clickableValue, String wholeValue, AppTextView yourTextView) {
+    private void setBoldClickableString(String clickableValue, String wholeValue, AppTextView yourTextView) {
         SpannableString spannableString = new SpannableString(wholeValue);
         int startIndexOfLink = wholeValue.toLowerCase().indexOf(clickableValue);
         int endIndex = startIndexOfLink + clickableValue.length();
@@ -103,7 +103,7 @@ public class ManageDataPreferencesActivity extends BelmevikActivity implements V
     }
 
 
-    private void setClickableString2(String clickableValue, String wholeValue, AppTextView yourTextView) {
+    private void setUnderlinedClickableString(String clickableValue, String wholeValue, AppTextView yourTextView) {
         SpannableString spannableString = new SpannableString(wholeValue);
         int startIndexOfLink = wholeValue.toLowerCase().indexOf(clickableValue);
         int endIndex = startIndexOfLink + clickableValue.length();

@@ -51,7 +51,7 @@ public class MiniQuizRewardedVideoActivity extends BelmevikActivity implements V
     boolean admobShown = false;
     private RewardedAd rewardedVideoAd;
     WeakReference<RewardedVideoController.RewardeVideosListener> listener;
-    private RewardedVideoController mRewardedVideoAd;
+    private RewardedVideoController rewardedVideoController;
     private WhorlView progressBar;
 
     private long quizId;
@@ -159,16 +159,16 @@ public class MiniQuizRewardedVideoActivity extends BelmevikActivity implements V
 
         showProgress();
         count++;
-        mRewardedVideoAd.initAdPreference("quizSection", null);
+        rewardedVideoController.initAdPreference("quizSection", null);
         AppConstantCountryCheckNew.logFirebaseEvent("watch_video_button_after_mini_quiz");
         AppConstantCountryCheckNew.logFirebaseEvent("RV_Click");
 
     }
 
     private void intializeAds() {
-        mRewardedVideoAd = new RewardedVideoController(this, this);
-        listener = mRewardedVideoAd.listener(this);
-        mRewardedVideoAd.initializer(this, this);
+        rewardedVideoController = new RewardedVideoController(this, this);
+        listener = rewardedVideoController.listener(this);
+        rewardedVideoController.initializer(this, this);
     }
 
     public void loadAd(ArrayList<String> result) {
@@ -209,27 +209,27 @@ public class MiniQuizRewardedVideoActivity extends BelmevikActivity implements V
     }
 
     private void loadIronSource(ArrayList<String> result) {
-        mRewardedVideoAd.loadIronSource("rewardIronSourceSection", result, listener);
+        rewardedVideoController.loadIronSource("rewardIronSourceSection", result, listener);
     }
 
     private void loadVungleAd(ArrayList<String> result) {
-        mRewardedVideoAd.loadVungleAd("miniQuizVungleSection", result);
+        rewardedVideoController.loadVungleAd("miniQuizVungleSection", result);
     }
 
     private void callAdMob() {
 
-        rewardedVideoAd = mRewardedVideoAd.InstallRewardAd("miniQuizAdMobSection", this, mRewardedVideoAd.getAdID(RewardedVideoController.ADScreen.APP_AdMOBREWARDED_MINIQUIZ, this), listener, true);
+        rewardedVideoAd = rewardedVideoController.InstallRewardAd("miniQuizAdMobSection", this, rewardedVideoController.getAdID(RewardedVideoController.ADScreen.APP_AdMOBREWARDED_MINIQUIZ, this), listener, true);
 
     }
 
     public void loadMobVistaAd(ArrayList<String> result) {
         Logger.e(TAG, "loadMobVistaAd");
-        mRewardedVideoAd.loadMobVistaRewardAd(this, "videoMiniQuizReward", listener, result);
+        rewardedVideoController.loadMobVistaRewardAd(this, "videoMiniQuizReward", listener, result);
     }
 
     private void loadFanRewardAd(ArrayList<String> result) {
         Logger.e(TAG, "loadFanRewardAd");
-        mRewardedVideoAd.loadFanRewardAd(this, "miniQuizFanSection", listener, result);
+        rewardedVideoController.loadFanRewardAd(this, "miniQuizFanSection", listener, result);
     }
 
 

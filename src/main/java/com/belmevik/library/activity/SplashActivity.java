@@ -91,14 +91,14 @@ public class SplashActivity extends BelmevikActivity {
     /**
      * Posted with a 5 s delay by callDashboard. signUpStatus 0 opens the language screen, 9 the
      * new registration intro, and any other value the register class. The splash finishes
-     * afterwards. When isCountryCodess is set it shows the unavailable dialog instead and never
+     * afterwards. When isCountryBlocked is set it shows the unavailable dialog instead and never
      * routes.
      */
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            System.out.println("=======check=====" + isCountryCodess);
-            if (!isCountryCodess) {
+            System.out.println("=======check=====" + isCountryBlocked);
+            if (!isCountryBlocked) {
                 if (signUpStatus == 0) {
                     Logger.e(TAG, "Language open");
                     openLanguage();
@@ -184,7 +184,7 @@ public class SplashActivity extends BelmevikActivity {
             //initialized apps fly
             initializeAppsFlyer();
 
-            // added for app recent entry
+            // marks the app as in use; BelmevikApplication clears it when the app goes to the background
             AppPreferenceManager.getManager().putBoolean("apprecent", true);
             //Start the launch service
 
@@ -226,8 +226,8 @@ public class SplashActivity extends BelmevikActivity {
         context = this;
         BelmevikDashboard.cricketAlarmOpen = false;
         // The games folder under the external storage root is wiped on every splash launch.
-        String akBhukhExternalPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + GAME_FOLDER_NAME;
-        deleteDirectory(new File(akBhukhExternalPath));
+        String gameFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + GAME_FOLDER_NAME;
+        deleteDirectory(new File(gameFolderPath));
         try {
             initializeFirebase();
             ForceCheckService.startForceCheck(this);
@@ -245,7 +245,7 @@ public class SplashActivity extends BelmevikActivity {
             }
 
             appPreferenceManager = AppPreferenceManager.getManager();
-            // signUpStatus is read before any early return, so callDashboard, loadAd and runnable
+            // signUpStatus is read before any early return, so callDashboard, openNextScreen and runnable
             // (all reached from onResume) see the stored value even when onCreate stops at the
             // country check.
             signUpStatus = appPreferenceManager.getInt("signUpStatus");
@@ -270,8 +270,7 @@ public class SplashActivity extends BelmevikActivity {
                         || tempLanguage.equalsIgnoreCase(Belmevik.BelmevikLanguage.KANNADA.codeStr)
                         || tempLanguage.equalsIgnoreCase(Belmevik.BelmevikLanguage.TAMIL.codeStr)
                         || tempLanguage.equalsIgnoreCase(Belmevik.BelmevikLanguage.TELUGU.codeStr)) {
-                    String currentLanguage = Belmevik.BelmevikLanguage.ENGLISH.codeStr;
-                    Belmevik.getInstance().setSDKLanguage(currentLanguage);
+                    Belmevik.getInstance().setSDKLanguage(Belmevik.BelmevikLanguage.ENGLISH.codeStr);
                     startMasterData();
                     AndroidUtils.startUpdateUserProfile();
                     Belmevik.getInstance().setLanguageLocale();
@@ -283,10 +282,10 @@ public class SplashActivity extends BelmevikActivity {
                 startMasterData();
             }
 
-            // When isCountryCodess is set, the unavailable dialog is shown and dismissing it ends
+            // When isCountryBlocked is set, the unavailable dialog is shown and dismissing it ends
             // the process. The return skips user setup and the onCreate tail. onResume still runs,
             // and runnable shows the same dialog again on this flag.
-            if (isCountryCodess) {
+            if (isCountryBlocked) {
                 DialogBelmevikUnavailable dialogBelmevikUnavailable = new DialogBelmevikUnavailable(this);
                 dialogBelmevikUnavailable.show();
                 dialogBelmevikUnavailable.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -320,7 +319,7 @@ public class SplashActivity extends BelmevikActivity {
                 String oldUserCity = MigrateOldUserHelper.getDataFromDb(context, "USER_CITY");
                 String oldUserEmail = MigrateOldUserHelper.getDataFromDb(context, "USER_EMAIL");
 
-                String getLanguage = migrateOldUserHelper.getLanguage();
+                String oldUserLanguage = migrateOldUserHelper.getLanguage();
                 Logger.e(TAG, "Name " + oldUserName);
                 Logger.e(TAG, "Mobile " + oldUserMobile);
                 Logger.e(TAG, "city " + oldUserCity);
@@ -329,24 +328,24 @@ public class SplashActivity extends BelmevikActivity {
                 String model = AndroidUtils.getDeviceModelName();
                 Logger.e(TAG, manufacture + "Manufacture");
 
-                AddVerifyUser addVerifyUserResponseOb = new AddVerifyUser();
+                AddVerifyUser oldUserModel = new AddVerifyUser();
 
-                addVerifyUserResponseOb.setFirstName(oldUserName);
-                addVerifyUserResponseOb.setMobile(oldUserMobile);
-                addVerifyUserResponseOb.setEmail(oldUserEmail);
-                addVerifyUserResponseOb.setModel(model);
-                addVerifyUserResponseOb.setManufacturer(manufacture);
+                oldUserModel.setFirstName(oldUserName);
+                oldUserModel.setMobile(oldUserMobile);
+                oldUserModel.setEmail(oldUserEmail);
+                oldUserModel.setModel(model);
+                oldUserModel.setManufacturer(manufacture);
                 String androidId = AndroidUtils.getAndroidId(context);
                 final String appVersionName = AndroidUtils.getAppVersion(context);
                 if (appVersionName.length() > 0) {
-                    addVerifyUserResponseOb.setAppVersion(appVersionName);
+                    oldUserModel.setAppVersion(appVersionName);
                 }
                 if (androidId != null && androidId.length() > 0) {
-                    addVerifyUserResponseOb.setDeviceid(androidId);
-                    addVerifyUserResponseOb.setSerialno(androidId);
+                    oldUserModel.setDeviceid(androidId);
+                    oldUserModel.setSerialno(androidId);
                 }
 
-                AppPreferenceManager.getManager().putObject("oldUserModelOb", addVerifyUserResponseOb);
+                AppPreferenceManager.getManager().putObject("oldUserModelOb", oldUserModel);
                 AppPreferenceManager.getManager().putInt("belmevikUserTypeStatus", 1);
 
                 String googleAdId = AppPreferenceManager.getManager().getString("googleAdId");
@@ -356,7 +355,7 @@ public class SplashActivity extends BelmevikActivity {
                 } else
                     AndroidUtils.googleAdId(this);
 
-                Belmevik.getInstance().setSDKLanguage(getLanguage);
+                Belmevik.getInstance().setSDKLanguage(oldUserLanguage);
                 AndroidUtils.startActivity(context, MigrationOldUserActivity.class);
                 finish();
                 return;
@@ -423,7 +422,7 @@ public class SplashActivity extends BelmevikActivity {
         startService(i);
         WalletIntentService.startService(false);
         getUserCampaign();
-        startIntern();
+        startGameLaunchService();
     }
 
     // fetch campaign given to user completed or not
@@ -464,8 +463,8 @@ public class SplashActivity extends BelmevikActivity {
 
     private void openLanguage() {
         try {
-            Class registerClass = Belmevik.getInstance().getLanguageClass();
-            startActivity(new Intent(context, registerClass));
+            Class languageClass = Belmevik.getInstance().getLanguageClass();
+            startActivity(new Intent(context, languageClass));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -482,7 +481,7 @@ public class SplashActivity extends BelmevikActivity {
         }
     }
 
-    private void startIntern() {
+    private void startGameLaunchService() {
         Intent intent = new Intent(this, GameLaunchService.class);
         // Stopped before starting so a running instance is restarted rather than only getting
         // another start command.
@@ -523,9 +522,9 @@ public class SplashActivity extends BelmevikActivity {
 
     /**
      * finishrunnable closes the splash 5 s after the next screen opens. It does not check
-     * isCountryCodess the way runnable does.
+     * isCountryBlocked the way runnable does.
      */
-    public void loadAd() {
+    public void openNextScreen() {
         if (splashHandler != null) {
             splashHandler.postDelayed(finishrunnable, 5000L);
         }
@@ -779,13 +778,13 @@ public class SplashActivity extends BelmevikActivity {
     }
 
     void callDashboard() {
-        // Only status 7 with BelmevikUnavailable unset goes straight to loadAd. Every other case
+        // Only status 7 with BelmevikUnavailable unset goes straight to openNextScreen. Every other case
         // waits 5 s for runnable.
         if (signUpStatus == 7) {
             Logger.e(TAG, "onResume is loadAd ");
             if (!SharedPrefController.getSharedPreferencesController(SplashActivity.this)
                     .getBooleanValue("BelmevikUnavailable")) {
-                loadAd();
+                openNextScreen();
             } else {
                 if (splashHandler != null) {
                     splashHandler.postDelayed(runnable, 5000L);

@@ -111,7 +111,7 @@ public class AdMobNativeAdHelperWithFanBackFill {
     }
 
 
-    private void callAppsFlyerAdrevenue(@NonNull AdValue adValue, NativeAd mInterstitialAd, String adId) {
+    private void callAppsFlyerAdrevenue(@NonNull AdValue adValue, NativeAd nativeAd, String adId) {
         Map<String, String> additionalParams = new HashMap<>();
         // The country is always sent as IN, whatever the device location.
         additionalParams.put("country", "IN");

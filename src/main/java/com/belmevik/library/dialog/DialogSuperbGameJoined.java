@@ -128,13 +128,13 @@ public class DialogSuperbGameJoined extends Dialog implements AdMobAdListener, V
 
         // With no quiz, the texts keep their layout values and the joined state is never saved.
         if (liveQuiz != null) {
-            long totalOfUser = liveQuiz.getPrizeMoney();
-            String prizeMoney = context.getString(R.string.sdk_prize_money_for_game, ""+ totalOfUser);
+            long prizeAmount = liveQuiz.getPrizeMoney();
+            String prizeMoney = context.getString(R.string.sdk_prize_money_for_game, ""+ prizeAmount);
             tvPrizeMoney.setText(prizeMoney);
 
             // getStartTime() must be non-null here and in checkTimeOfQuiz.
-            Date fileDate = new Date(liveQuiz.getStartTime().getTime());
-            String time = getTime(fileDate);
+            Date startDate = new Date(liveQuiz.getStartTime().getTime());
+            String time = getTime(startDate);
             String QuizTime = context.getString(R.string.sdk_game_will_begin_at,time);
             tvGameBegin.setText(QuizTime);
 
@@ -213,19 +213,19 @@ public class DialogSuperbGameJoined extends Dialog implements AdMobAdListener, V
      * */
     private void checkTimeOfQuiz() {
         long startTime = liveQuiz.getStartTime().getTime();
-        long time_since = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Equal times fall into the else branch with a gap of 0, so they open the room and
         // dismiss. Example: started 240000 ms ago opens the room, while 360000 ms ago does
         // nothing.
-        if (time_since > startTime) {
-            if ((time_since - startTime) < 300000L) {
+        if (now > startTime) {
+            if ((now - startTime) < 300000L) {
                 Intent intent = new Intent(context, QuizRoomActivity.class);
                 context.startActivity(intent);
             }
         } else {
             // Only this upcoming case dismisses the dialog; a quiz that has already started leaves
             // it open behind the room.
-            if ((startTime - time_since) < 120000L) {
+            if ((startTime - now) < 120000L) {
                 Intent intent = new Intent(context, QuizRoomActivity.class);
                 context.startActivity(intent);
                 dismiss();
@@ -239,7 +239,7 @@ public class DialogSuperbGameJoined extends Dialog implements AdMobAdListener, V
     }
 
     @Override
-    public void onAdError(ArrayList<String> adIDs) {
+    public void onAdError(ArrayList<String> backFillList) {
 
     }
 

@@ -172,8 +172,7 @@ public class SocialLoginActivity extends BelmevikActivity implements View.OnClic
             // The coin line is built from introCoinBonus, the same amount later credited as the
             // welcome bonus when status is 8.
             tv_coin.setText(Html.fromHtml(context.getString(R.string.your_coin, introCoinBonus)));
-            String sss = tv_coin.getText().toString();
-            changeTextColor(tv_coin, sss);
+            changeTextColor(tv_coin, tv_coin.getText().toString());
         }
         splashText = AppPreferenceManager.get(context).getString("splashChangeableText", "");
         tv_splashText = findViewById(R.id.tv_splashText);
@@ -644,30 +643,30 @@ public class SocialLoginActivity extends BelmevikActivity implements View.OnClic
 
     public void socialLogin(SocialSignupModel signUp) {
         showProgressVideo(false);
-        String spalinData = null;
+        String encryptedData = null;
         try {
             // The testing flag switches to a key fetched by name. In both branches the round-trip
             // decrypt only feeds the log; the request sends the encrypted string.
             if (AppConstant.IsTestingOn) {
                 KeyEncryptionHelper keyEncryptionHelper = new KeyEncryptionHelper();
                 String dynamicKey = keyEncryptionHelper.getDynamicKey("social_register_key");
-                spalinData = AESCrypto.encryptionUtil(dynamicKey, new Gson().toJson(signUp));
-                String decyyrptText = AESCrypto.decryptUtils(dynamicKey, spalinData);
-                Logger.e(TAG, " decrypt sam " + spalinData);
-                Logger.e(TAG, "encrypt sam" + decyyrptText);
+                encryptedData = AESCrypto.encryptionUtil(dynamicKey, new Gson().toJson(signUp));
+                String decryptedText = AESCrypto.decryptUtils(dynamicKey, encryptedData);
+                Logger.e(TAG, " decrypt sam " + encryptedData);
+                Logger.e(TAG, "encrypt sam" + decryptedText);
             } else {
-                spalinData = AESCrypto.encryptPlainText(new Gson().toJson(signUp), "SOCIAL_REGISTER_KEY_PLACEHOLDER");
-                String decyyrpt = AESCrypto.decryptPlainText("SOCIAL_REGISTER_KEY_PLACEHOLDER", spalinData);
-                Logger.e(TAG, "encrypt" + decyyrpt);
-                Logger.e(TAG, " decrypt" + spalinData);
+                encryptedData = AESCrypto.encryptPlainText(new Gson().toJson(signUp), "SOCIAL_REGISTER_KEY_PLACEHOLDER");
+                String decryptedText = AESCrypto.decryptPlainText("SOCIAL_REGISTER_KEY_PLACEHOLDER", encryptedData);
+                Logger.e(TAG, "encrypt" + decryptedText);
+                Logger.e(TAG, " decrypt" + encryptedData);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
-        ApiClient.ApiInterface spalsh = ApiClient.get(Belmevik.getInstance().BASE_URL_V5).create(ApiClient.ApiInterface.class);
-        spalsh.socialLogin(spalinData).enqueue(new Callback<User>() {
+        ApiClient.ApiInterface apiInterface = ApiClient.get(Belmevik.getInstance().BASE_URL_V5).create(ApiClient.ApiInterface.class);
+        apiInterface.socialLogin(encryptedData).enqueue(new Callback<User>() {
             @Override
             public void success(Response<User> response) {
                 onDismissProgress();
@@ -843,20 +842,20 @@ public class SocialLoginActivity extends BelmevikActivity implements View.OnClic
         Logger.e(TAG, "gaId=" + gaId);
         signUp.setGaid(gaId);
 
-        String spalinData = null;
+        String encryptedData = null;
         try {
             if (AppConstant.IsTestingOn) {
                 KeyEncryptionHelper keyEncryptionHelper = new KeyEncryptionHelper();
                 String dynamicKey = keyEncryptionHelper.getDynamicKey("guest_register_key");
-                spalinData = AESCrypto.encryptionUtil(dynamicKey, new Gson().toJson(signUp));
-                String decyyrptText = AESCrypto.decryptUtils(dynamicKey, spalinData);
-                Logger.e(TAG, " decrypt sam " + spalinData);
-                Logger.e(TAG, "encrypt sam" + decyyrptText);
+                encryptedData = AESCrypto.encryptionUtil(dynamicKey, new Gson().toJson(signUp));
+                String decryptedText = AESCrypto.decryptUtils(dynamicKey, encryptedData);
+                Logger.e(TAG, " decrypt sam " + encryptedData);
+                Logger.e(TAG, "encrypt sam" + decryptedText);
             } else {
-                spalinData = AESCrypto.encryptPlainText(new Gson().toJson(signUp), "GUEST_REGISTER_KEY_PLACEHOLDER");
-                String decyyrpt = AESCrypto.decryptPlainText("GUEST_REGISTER_KEY_PLACEHOLDER", spalinData);
-                Logger.e(TAG, "encrypt" + decyyrpt);
-                Logger.e(TAG, " decrypt" + spalinData);
+                encryptedData = AESCrypto.encryptPlainText(new Gson().toJson(signUp), "GUEST_REGISTER_KEY_PLACEHOLDER");
+                String decryptedText = AESCrypto.decryptPlainText("GUEST_REGISTER_KEY_PLACEHOLDER", encryptedData);
+                Logger.e(TAG, "encrypt" + decryptedText);
+                Logger.e(TAG, " decrypt" + encryptedData);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -864,8 +863,8 @@ public class SocialLoginActivity extends BelmevikActivity implements View.OnClic
 
         // Opted in uses BASE_URL_V5 with user/guest_login_cricQ; otherwise BASE_URL with
         // user/guest_login_us. Both checks must agree, so keep them on the same condition.
-        ApiClient.ApiInterface au = ApiClient.get(AndroidUtils.isOptIN(context) ? Belmevik.getInstance().BASE_URL_V5 : Belmevik.getInstance().BASE_URL).create(ApiClient.ApiInterface.class);
-        au.getGuestLogin(AndroidUtils.isOptIN(context) ? "user/guest_login_cricQ" : "user/guest_login_us", spalinData).enqueue(new Callback<User>() {
+        ApiClient.ApiInterface apiInterface = ApiClient.get(AndroidUtils.isOptIN(context) ? Belmevik.getInstance().BASE_URL_V5 : Belmevik.getInstance().BASE_URL).create(ApiClient.ApiInterface.class);
+        apiInterface.getGuestLogin(AndroidUtils.isOptIN(context) ? "user/guest_login_cricQ" : "user/guest_login_us", encryptedData).enqueue(new Callback<User>() {
             @Override
             public void success(Response<User> response) {
                 if (response.code() == 200) {

@@ -8,7 +8,7 @@ public class AppConstant {
 
     public static String clickEvent = "";
     // handshake key of the open rewarded-quiz web page
-    public static String timestampmd5 = "";
+    public static String handshakeKey = "";
     public static String dialogopenresponse = "";
     public static String opensdkresponse = "";
     // set after a rewarded-quiz coin update, to show DialogWalletUpdate

@@ -53,11 +53,11 @@ public class OpenWebApi {
                     for (byte b : seedBytes) {
                         seed.append(String.format("%02x", b));
                     }
-                    AppConstant.timestampmd5 = md5(seed.toString());
+                    AppConstant.handshakeKey = md5(seed.toString());
 
-                    Log.e("xxxxx", "-----time " + AppConstant.timestampmd5);
+                    Log.e("xxxxx", "-----time " + AppConstant.handshakeKey);
 
-                    String url = "https://fun.rewards-host.example/open?src_domain=belmevik.live.game.show&handshakekey=" + AppConstant.timestampmd5;
+                    String url = "https://fun.rewards-host.example/open?src_domain=belmevik.live.game.show&handshakekey=" + AppConstant.handshakeKey;
 
 
                     CustomChromeTab.customChromeTabOpen(context, url);
@@ -88,8 +88,8 @@ public class OpenWebApi {
     }
 
     public void getRewardedQuizCoin(final Context context) {
-        System.out.println("=====xxxxx====get time------"+AppConstant.timestampmd5);
-        Call<RewardedQuizModel> getConnect = ApiClient.get(REWARDED_QUIZ_BASE_URL).create(ApiClient.ApiInterface.class).getRewardQuiz(AppConstant.timestampmd5);
+        System.out.println("=====xxxxx====get time------"+AppConstant.handshakeKey);
+        Call<RewardedQuizModel> getConnect = ApiClient.get(REWARDED_QUIZ_BASE_URL).create(ApiClient.ApiInterface.class).getRewardQuiz(AppConstant.handshakeKey);
 
         getConnect.enqueue(new Callback<RewardedQuizModel>() {
             @Override

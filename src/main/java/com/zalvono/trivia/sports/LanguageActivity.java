@@ -215,9 +215,9 @@ public class LanguageActivity extends BelmevikActivity implements AdMobAdListene
     }
 
 
-    private void createPrivacyPolicySpan(TextView tvLegalDescription, String lang) {
+    private void createPrivacyPolicySpan(TextView tvLegalDescription, String legalText) {
         try {
-            SpannableString spannableString = new SpannableString(lang);
+            SpannableString spannableString = new SpannableString(legalText);
             ClickableSpan clickableSpanPP = new ClickableSpan() {
                 @Override
                 public void onClick(View textView) {
@@ -249,7 +249,7 @@ public class LanguageActivity extends BelmevikActivity implements AdMobAdListene
             // the catch below swallows it, and setText never runs, so the view keeps its layout
             // text. Every locale's tcPp_new must contain privacy_policy and termsCondition_new
             // verbatim.
-            int firstIndex = lang.indexOf(spanColorPPStr);
+            int firstIndex = legalText.indexOf(spanColorPPStr);
             // The span covers [firstIndex, firstIndex + length): a 14-character label found at
             // index 20 spans 20 to 34. EXCLUSIVE_EXCLUSIVE keeps the span from growing when text
             // is inserted at either edge.
@@ -259,7 +259,7 @@ public class LanguageActivity extends BelmevikActivity implements AdMobAdListene
 
             int spanColorNP = ContextCompat.getColor(this, R.color.whiteColor);
             String spanColorNPStr = getString(R.string.termsCondition_new);
-            int secondIndex = lang.indexOf(spanColorNPStr);
+            int secondIndex = legalText.indexOf(spanColorNPStr);
             spannableString.setSpan(clickableSpanTNC, secondIndex, secondIndex + spanColorNPStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(spanColorNP), secondIndex, secondIndex + spanColorNPStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -272,9 +272,9 @@ public class LanguageActivity extends BelmevikActivity implements AdMobAdListene
         }
     }
 
-    private void createPrivacyPolicySpanUS(TextView tvLegalDescription, String lang) {
+    private void createPrivacyPolicySpanUS(TextView tvLegalDescription, String legalText) {
         try {
-            SpannableString spannableString = new SpannableString(lang);
+            SpannableString spannableString = new SpannableString(legalText);
             ClickableSpan clickableSpanTOC = new ClickableSpan() {
                 @Override
                 public void onClick(View textView) {
@@ -308,20 +308,20 @@ public class LanguageActivity extends BelmevikActivity implements AdMobAdListene
             // Same rule as the other locale: tcPptou_new must contain tcnew, ppnew and cpnew
             // verbatim. If any label is missing, setSpan throws before setText and none of the
             // links are shown.
-            int firstIndex = lang.indexOf(spanColorTOCStr);
+            int firstIndex = legalText.indexOf(spanColorTOCStr);
             spannableString.setSpan(clickableSpanTOC, firstIndex, firstIndex + spanColorTOCStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(spanColorTOC), firstIndex, firstIndex + spanColorTOCStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
             int spanColorPP = ContextCompat.getColor(this, R.color.whiteColor);
             String spanColorPPStr = getString(R.string.ppnew);
-            int secondIndex = lang.indexOf(spanColorPPStr);
+            int secondIndex = legalText.indexOf(spanColorPPStr);
             spannableString.setSpan(clickableSpanPP, secondIndex, secondIndex + spanColorPPStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(spanColorPP), secondIndex, secondIndex + spanColorPPStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             int spanColorCP = ContextCompat.getColor(this, R.color.whiteColor);
             String spanColorCPStr = getString(R.string.cpnew);
-            int thirdtIndex = lang.indexOf(spanColorCPStr);
+            int thirdtIndex = legalText.indexOf(spanColorCPStr);
             spannableString.setSpan(clickableSpanCP, thirdtIndex, thirdtIndex + spanColorCPStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(spanColorCP), thirdtIndex, thirdtIndex + spanColorCPStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -528,10 +528,10 @@ public class LanguageActivity extends BelmevikActivity implements AdMobAdListene
     ArrayList<String> selectedSubject = new ArrayList<>();
 
     @Override
-    public void onTopicselect(String a, int size) {
+    public void onTopicselect(String topic, int size) {
         // Duplicates are not filtered and the size argument is not used; only the list size
         // counts. Three or more selections enable Continue.
-        selectedSubject.add(a);
+        selectedSubject.add(topic);
         if (selectedSubject.size() >= 3) {
             selectedButton();
             tvselectthree.setVisibility(View.GONE);
@@ -544,9 +544,9 @@ public class LanguageActivity extends BelmevikActivity implements AdMobAdListene
     }
 
     @Override
-    public void onTopicDeselect(String a, int size) {
+    public void onTopicDeselect(String topic, int size) {
         // remove drops only the first matching entry.
-        selectedSubject.remove(a);
+        selectedSubject.remove(topic);
         if (selectedSubject.size() < 3) {
             btncontinue.setEnabled(false);
             tvselectthree.setVisibility(View.VISIBLE);

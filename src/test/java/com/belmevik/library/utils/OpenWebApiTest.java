@@ -40,7 +40,7 @@ public class OpenWebApiTest {
     public void setUp() throws Exception {
         StandInServer.start();
         FirebaseApp.initializeApp(AppHost.app());
-        AppConstant.timestampmd5 = "";
+        AppConstant.handshakeKey = "";
         AppConstant.showDialog = false;
         AppConstant.dialogopenresponse = "";
         AppConstant.opensdkresponse = "";

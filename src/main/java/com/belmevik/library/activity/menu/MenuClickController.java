@@ -154,29 +154,29 @@ public class MenuClickController implements QuizDashboardHelper.Listener , AdCal
                 if(CountryCheckConfigNew.commonCountryCode.toUpperCase(Locale.ROOT).equals("IN")){
                     termsConditions();
                 }else {
-                    Intent inbox = new Intent(context, BrowserActivity.class);
-                    inbox.putExtra(BrowserActivity.URL_TAG, CountryCheckConfigNew.TOC_INTL);
-                    context.startActivity(inbox);
+                    Intent intent = new Intent(context, BrowserActivity.class);
+                    intent.putExtra(BrowserActivity.URL_TAG, CountryCheckConfigNew.TOC_INTL);
+                    context.startActivity(intent);
                 }
                 break;
 
             }
             case 200: {
-                Intent inbox = new Intent(context, ManageDataPreferencesActivity.class);
-                context.startActivity(inbox);
+                Intent intent = new Intent(context, ManageDataPreferencesActivity.class);
+                context.startActivity(intent);
                 break;
             }
 
             case 227: {
-                Intent inbox = new Intent(context, BrowserActivity.class);
-                inbox.putExtra(BrowserActivity.URL_TAG, CountryCheckConfigNew.PRIVACY_POLICY_INTL);
-                context.startActivity(inbox);
+                Intent intent = new Intent(context, BrowserActivity.class);
+                intent.putExtra(BrowserActivity.URL_TAG, CountryCheckConfigNew.PRIVACY_POLICY_INTL);
+                context.startActivity(intent);
                 break;
             }
             case 226: {
-                Intent inbox = new Intent(context, BrowserActivity.class);
-                inbox.putExtra(BrowserActivity.URL_TAG, CountryCheckConfigNew.COOKIES_POLICY_INTL);
-                context.startActivity(inbox);
+                Intent intent = new Intent(context, BrowserActivity.class);
+                intent.putExtra(BrowserActivity.URL_TAG, CountryCheckConfigNew.COOKIES_POLICY_INTL);
+                context.startActivity(intent);
                 break;
             }
 

@@ -200,7 +200,7 @@ public class AndroidUtils {
                             Parcel reply = Parcel.obtain();
                             try {
                                 data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                                service.transact(1, data, reply, 0);
+                                service.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                                 reply.readException();
                                 String adId = reply.readString();
                                 if (adId != null) {

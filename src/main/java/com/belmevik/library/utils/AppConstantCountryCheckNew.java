@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import androidx.appcompat.view.menu.ActionMenuItem;
 
@@ -58,15 +59,15 @@ public class AppConstantCountryCheckNew {
         if (CountryCheckConfigNew.groupIndiaApk) {
             return true;
         } else {
-            boolean is_clicked_on_ok = SharedPrefController.getSharedPreferencesController(context).getBooleanValue(ManageDataPrefKey.IS_CONSENT_ALLOW_DENY);
+            boolean ok = SharedPrefController.getSharedPreferencesController(context).getBooleanValue(ManageDataPrefKey.IS_CONSENT_ALLOW_DENY);
             boolean conset_away = SharedPrefController.getSharedPreferencesController(context).getBooleanValue(ManageDataPrefKey.IS_CONSENT_CLICK_ON_OK);
             Boolean isSingularInt = false;
             if (CountryCheckConfigNew.groupThreeConsonantPopupApk) {
-                isSingularInt = is_clicked_on_ok;
+                isSingularInt = ok;
             } else if (CountryCheckConfigNew.groupTwoManagePreferencesApk) {
                 isSingularInt = !conset_away;
             } else if (CountryCheckConfigNew.groupFourBanGAApk) {
-                isSingularInt = is_clicked_on_ok;
+                isSingularInt = ok;
             }
             return isSingularInt;
         }
@@ -82,13 +83,13 @@ public class AppConstantCountryCheckNew {
                     config = new SingularConfig(CredentialHelper.singularAppKey(), CredentialHelper.singularSecretKey())
                             .withSessionTimeoutInSec(120)
                             .withLoggingEnabled()
-                            .withLogLevel(3);
+                            .withLogLevel(Log.DEBUG);
 
                 } else {
                     config = new SingularConfig(CredentialHelper.singularAppKey(), CredentialHelper.singularSecretKey())
                             .withSessionTimeoutInSec(120)
                             .withLoggingEnabled()
-                            .withLogLevel(3);
+                            .withLogLevel(Log.DEBUG);
 
                 }
                 Singular.init(context, config);
@@ -112,14 +113,14 @@ public class AppConstantCountryCheckNew {
                 config = new SingularConfig(CredentialHelper.singularAppKey(), CredentialHelper.singularSecretKey())
                         .withSessionTimeoutInSec(120)
                         .withLoggingEnabled()
-                        .withLogLevel(3);
+                        .withLogLevel(Log.DEBUG);
 
 
             } else {
                 config = new SingularConfig(CredentialHelper.singularAppKey(), CredentialHelper.singularSecretKey())
                         .withSessionTimeoutInSec(120)
                         .withLoggingEnabled()
-                        .withLogLevel(3);
+                        .withLogLevel(Log.DEBUG);
 
             }
             if (CountryCheckConfigNew.groupTwoManagePreferencesApk) {

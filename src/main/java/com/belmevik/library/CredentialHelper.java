@@ -1,8 +1,7 @@
 package com.belmevik.library;
 
 /**
- * SDK keys. In the shipped app they came from the native "native-lib" library; here they are
- * placeholders, so no native call is made.
+ * SDK keys (placeholder values; no native call is made).
  */
 public class CredentialHelper {
 

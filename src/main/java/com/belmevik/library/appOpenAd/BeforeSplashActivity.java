@@ -18,7 +18,6 @@ import androidx.lifecycle.LifecycleObserver;
 import com.appsflyer.adrevenue.AppsFlyerAdRevenue;
 import com.appsflyer.adrevenue.adnetworks.generic.MediationNetwork;
 import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -80,11 +79,6 @@ public class BeforeSplashActivity extends AppCompatActivity implements Applicati
     SingularAdData data = null;
 
 
-    private static AdRequest getAdRequest() {
-        // You can customize this to set test devices, test ads, etc.
-        return new AdRequest.Builder().build();
-    }
-
     public static boolean isAdAvailable() {
         return _appOpenAd != null;
     }
@@ -144,7 +138,6 @@ public class BeforeSplashActivity extends AppCompatActivity implements Applicati
                 super.onAdFailedToLoad(loadAdError);
             }
         };
-        AdRequest request = getAdRequest();
         AppOpenAd.load(context, AD_UNIT_ID, AppConstantCountryCheckNew.getAdRequest(context),
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
@@ -298,7 +291,6 @@ public class BeforeSplashActivity extends AppCompatActivity implements Applicati
                 openActivity();
             }
         };
-        AdRequest request = getAdRequest();
         AppOpenAd.load(this, AD_UNIT_ID, AppConstantCountryCheckNew.getAdRequest(context),
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
 

@@ -43,7 +43,7 @@ public class DialogMegaGame extends Dialog implements View.OnClickListener, AdMo
     private Context context;
     private RelativeLayout relativeGameAvailable, relativeGameDetails;
     private RecyclerView rvPoints;
-    private AdapterMegaQuiz adapterTodayGame;
+    private AdapterMegaQuiz adapterMegaQuiz;
     private TextView tvDate;
     /**
      * Fallback rows for the list, used only when master data or its quiz section is null.
@@ -91,10 +91,10 @@ public class DialogMegaGame extends Dialog implements View.OnClickListener, AdMo
             // Adds an empty entry at position 0, so the adapter gets one more item than the master
             // list. With no mega quiz array the adapter still gets this single entry.
             megaQuizArray.add(0, "");
-            adapterTodayGame = new AdapterMegaQuiz(context, megaQuizArray);
+            adapterMegaQuiz = new AdapterMegaQuiz(context, megaQuizArray);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             rvPoints.setLayoutManager(linearLayoutManager);
-            rvPoints.setAdapter(adapterTodayGame);
+            rvPoints.setAdapter(adapterMegaQuiz);
             TextView tvMegaGameAmount = findViewById(R.id.tvMegaGameAmount);
             // Prefixes the amount with the rupee sign, e.g. an amount of 5000 shows as "₹5000".
             tvMegaGameAmount.setText("\u20B9" + masterDataHolder.getQuiz().getMegaQuizAmount());
@@ -107,10 +107,10 @@ public class DialogMegaGame extends Dialog implements View.OnClickListener, AdMo
         } else {
             // In this branch the amount, date and success text are not set and keep their layout
             // defaults.
-            adapterTodayGame = new AdapterMegaQuiz(context, Arrays.asList(defaultText));
+            adapterMegaQuiz = new AdapterMegaQuiz(context, Arrays.asList(defaultText));
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             rvPoints.setLayoutManager(linearLayoutManager);
-            rvPoints.setAdapter(adapterTodayGame);
+            rvPoints.setAdapter(adapterMegaQuiz);
         }
     }
 
@@ -128,7 +128,6 @@ public class DialogMegaGame extends Dialog implements View.OnClickListener, AdMo
     private void hideGameDetails() {
         relativeGameDetails.setVisibility(View.GONE);
         relativeGameAvailable.setVisibility(View.VISIBLE);
-        String dialogAd = AdMobBannerHelper.getAdID(AdMobBannerHelper.AdBannerId.APP_DIALOG_MEGA_GAME, context);
     }
 
     @Override

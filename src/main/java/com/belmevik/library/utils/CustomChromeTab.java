@@ -18,12 +18,12 @@ public class CustomChromeTab {
             isLoading = true;
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             builder.setToolbarColor(ContextCompat.getColor(mContext, R.color.sdk_darkBlue));
-            CustomTabsIntent.Builder builder1 = builder.addDefaultShareMenuItem();
+            builder.addDefaultShareMenuItem();
             CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder();
             CustomTabsIntent customTabsInten = customTabsIntent.build();
             Intent intent = customTabsInten.intent;
             builder.setShowTitle(true);
-            CustomTabsIntent customTabsIntent1 = builder1.build();
+            CustomTabsIntent customTabsIntent1 = builder.build();
             if (urlString != null)
                 intent.setData(Uri.parse(urlString));
             if (urlString != null) {

@@ -132,14 +132,12 @@ public class ZalvoNoHistoryAdapter extends RecyclerView.Adapter<ZalvoNoHistoryAd
                     tvInCorrect.setVisibility(View.GONE);
                     // The picked option's bar always gets the same value, 100, whether the answer
                     // was right or wrong.
-                    int ansPercentA = 100;
-                    setProgressGreen(questions.getMyAnswer(), ansPercentA);
+                    setProgressGreen(questions.getMyAnswer(), 100);
                 } else if (!questions.getMyAnswer().equalsIgnoreCase(questions.getAnswer())) {
                     tvNotAttempted.setVisibility(View.GONE);
                     tvCorrect.setVisibility(View.GONE);
                     tvInCorrect.setVisibility(View.VISIBLE);
-                    int ansPercentA = 100;
-                    setProgressPink(questions.getMyAnswer(), ansPercentA);
+                    setProgressPink(questions.getMyAnswer(), 100);
                 }
             }
         }

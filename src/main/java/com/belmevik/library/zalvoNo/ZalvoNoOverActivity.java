@@ -290,9 +290,7 @@ public class ZalvoNoOverActivity extends BelmevikActivity implements ZalvoNoAdap
                 bannerList.addAll(masterDataHolder.getPrediction().getBanners());
             }
             if (bannerList.size() > 0) {
-                // The "+ 1 - 1" cancels out, so the index is in 0..size-1. With 3 banners it picks
-                // 0, 1 or 2.
-                Banner homeTopBanner = bannerList.get(new Random().nextInt(bannerList.size()) + 1 - 1);
+                Banner homeTopBanner = bannerList.get(new Random().nextInt(bannerList.size()));
                 bannerList.remove(homeTopBanner);
                 createBanner(homeTopBanner);
             }

@@ -103,10 +103,9 @@ public class AdmobBannerCacheHelper implements FanNativeBannerListener {
                 nativeAd.setOnPaidEventListener(new OnPaidEventListener() {
                     @Override
                     public void onPaidEvent(AdValue adValue) {
-                        SingularAdData adData = null;
                         // Revenue arrives in micros; dividing by 1,000,000.0 gives currency units,
                         // e.g. 2,500,000 micros becomes 2.5.
-                        adData = new SingularAdData("AdMob",
+                        SingularAdData adData = new SingularAdData("AdMob",
                                 adValue.getCurrencyCode(), adValue.getValueMicros() / 1000000.0);
 
                         adData.withAdUnitId(adId);
@@ -178,8 +177,6 @@ public class AdmobBannerCacheHelper implements FanNativeBannerListener {
         AdLoader.Builder builder = new AdLoader.Builder(context, adId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
-                appInstallAd = nativeAd;
-
                 setAppInstallAd(nativeAd);
 
                 if (relativeLayouts.size() > 0) {
@@ -291,7 +288,7 @@ public class AdmobBannerCacheHelper implements FanNativeBannerListener {
     }
 
     @Override
-    public void onFanAdError(ArrayList<String> error) {
+    public void onFanAdError(ArrayList<String> backFillList) {
     }
 
 

@@ -50,17 +50,16 @@ public class FanPrimaryBannerCacheHelper implements FanNativeBannerListener {
     public FanPrimaryBannerCacheHelper(Context context, String adId) {
         this.context = context;
         this.adId = adId;
-        this.FanId = FanId;
     }
 
     /**
      * Sets fanId and fills adList with the preference order. With the two-argument constructor,
      * fanId stays null and adList stays empty.
      */
-    public FanPrimaryBannerCacheHelper(Context context, String adId, String FanId) {
+    public FanPrimaryBannerCacheHelper(Context context, String adId, String fanId) {
         this.context = context;
         this.adId = adId;
-        this.fanId = FanId;
+        this.fanId = fanId;
         initAdPreference();
     }
 
@@ -222,7 +221,7 @@ public class FanPrimaryBannerCacheHelper implements FanNativeBannerListener {
     }
 
     @Override
-    public void onFanAdError(ArrayList<String> error) {
+    public void onFanAdError(ArrayList<String> backFillList) {
         // Every FAN failure starts a separate AdMob request. Several failing banners therefore
         // produce several requests.
         Logger.e("err----->", "calling");

@@ -37,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -58,8 +59,8 @@ import java.util.regex.Pattern;
  * request that left the app), home and return (background and foreground), link:TEXT (in the browser).
  * Started activities are shown in the order they were started (FLAG_ACTIVITY_CLEAR_TASK closes those
  * below), ActivityManager's running task follows the top activity, and an http(s) page that leaves the
- * app is fetched and printed as a browser would. After the start and each step it prints the toasts shown
- * during it and the screen, and writes target/screens/NN-Activity.png.
+ * app is fetched and printed as a browser would, or reported as not reached. After the start and each
+ * step it prints the toasts shown during it and the screen, and writes target/screens/NN-Activity.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -243,12 +244,15 @@ public class AppRunner {
         stack.get(stack.size() - 1).pause().stop();
     }
 
-    /** Opens the page in the browser: it is fetched; report prints it. */
+    /** Opens the page in the browser: it is fetched and report prints it, or it says the page could not be reached. */
     private void browse(String address) throws Exception {
         try (InputStream in = new URL(address).openStream()) {
             page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            url = address;
+        } catch (IOException e) {
+            url = null;
+            System.out.println("browser: could not reach " + address + " (" + e + ")");
         }
-        url = address;
     }
 
     /** The page's links: text to address. */

@@ -200,14 +200,7 @@ public class BeforeSplashActivity extends AppCompatActivity implements Applicati
                             // than reshowing this one.
                             _appOpenAd = null;
                             isShowingAd = false;
-                            // Opens the dashboard unless the countdown below already did, and
-                            // tells the countdown so; otherwise only resets the flag.
-                            if (!isOpenAds) {
-                                isOpenAds = true;
-                                openActivity();
-                            } else {
-                                isOpenAds = false;
-                            }
+                            openActivityOnce();
                         }
 
                         @Override
@@ -225,17 +218,7 @@ public class BeforeSplashActivity extends AppCompatActivity implements Applicati
 
                                 public void onFinish() {
                                     timer.setVisibility(View.GONE);
-                                    // If the user dismissed the ad first, openActivity already
-                                    // ran, so the timer only resets the flag. Otherwise the timer
-                                    // opens the dashboard itself and tells the dismissal so.
-                                    // Either way it runs once.
-                                    if (!isOpenAds) {
-                                        isOpenAds = true;
-                                        openActivity();
-                                    } else {
-                                        isOpenAds = false;
-                                    }
-
+                                    openActivityOnce();
                                 }
                             }.start();
 
@@ -296,6 +279,19 @@ public class BeforeSplashActivity extends AppCompatActivity implements Applicati
 
     }
 
+
+    /**
+     * The ad's dismissal and the countdown both end here: whichever comes first opens the
+     * dashboard and sets isOpenAds, so the other only resets the flag. Either way it opens once.
+     */
+    private void openActivityOnce() {
+        if (!isOpenAds) {
+            isOpenAds = true;
+            openActivity();
+        } else {
+            isOpenAds = false;
+        }
+    }
 
     /**
      * Every path out of this screen ends here: no ad, failed load, failed show, dismissal or
